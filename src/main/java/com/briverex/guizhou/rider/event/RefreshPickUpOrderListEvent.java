@@ -1,0 +1,7 @@
+package com.briverex.guizhou.rider.event;
+
+/**
+ * description:揽件订单列表
+ */
+public class RefreshPickUpOrderListEvent {
+}

@@ -1,0 +1,349 @@
+package com.briverex.guizhou.rider.ui.order.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Poi;
+import com.amap.api.navi.AmapNaviPage;
+import com.amap.api.navi.AmapNaviParams;
+import com.amap.api.navi.AmapNaviType;
+import com.teldalin.code.base.BaseActivity;
+import com.teldalin.code.manager.UserManager;
+import com.teldalin.code.utils.GsonUtil;
+import com.teldalin.code.utils.ToastUtils;
+import com.teldalin.code.view.CommonDialog;
+import com.teldalin.code.view.utils.ToolbarUtil;
+import com.briverex.guizhou.rider.R;
+import com.briverex.guizhou.rider.bean.QueryOrderMsgBean;
+import com.briverex.guizhou.rider.event.RefreshDistributionOrderListEvent;
+import com.briverex.guizhou.rider.event.RefreshOrderNumEvent;
+import com.briverex.guizhou.rider.event.RefreshPickUpOrderListEvent;
+import com.briverex.guizhou.rider.ui.order.contract.OrderDetailContract;
+import com.briverex.guizhou.rider.ui.order.model.OrderDetailModel;
+import com.briverex.guizhou.rider.ui.order.presenter.OrderDetailPresenter;
+import com.briverex.guizhou.rider.view.CommonLayout;
+
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailModel, OrderDetailPresenter> implements OrderDetailContract.OrderDetailView, View.OnClickListener {
+    private static final String KEY_ORDER_ID = "order_id";
+
+    private TextView mTvCommonContactTheMerchant;
+    private TextView mTvCommonConfirmTheStore;
+    private android.widget.LinearLayout mLlBottomLayout;
+    private android.widget.TextView mTvOrderDetailRemainderDeliveryTime;
+    private android.widget.TextView mTvOrderDetailOrderIncome;
+    private android.widget.TextView mTvPickUpDistance;
+    private android.widget.TextView mTvDeliveryDistance;
+    private android.widget.LinearLayout mLinearLayout;
+    private android.widget.TextView mTvShopName;
+    private android.widget.TextView mTvShopAddress;
+    private android.widget.ImageView mTvNavigation;
+    private android.widget.TextView mTvGoodsReceiptAddress;
+    private android.widget.TextView mTvOrderDetailOrderCode;
+    private android.widget.TextView mTvOrderDetailRemarks;
+    private android.widget.TextView mTvOrderDetailTotal;
+    private android.widget.TextView mTvItemGoodsListName;
+    private android.widget.TextView mTvItemGoodsListCount;
+    private android.widget.LinearLayout mLlGoodsContent;
+    private android.widget.TextView mTvDisplay;
+    private android.widget.CheckBox mCbDisplay;
+    private android.widget.LinearLayout mLlDisplay;
+    private android.widget.TextView mTvOrderDetailSingleTime;
+    private android.widget.TextView mTvOrderDetailActuallyTakeAMeal;
+    private android.widget.TextView mTvOrderDetailActualDelivery;
+    private android.widget.ScrollView mCommonContent;
+    private com.briverex.guizhou.rider.view.CommonLayout mCommonLayout;
+    private String userId;
+    private String mOrderId;
+    private ToolbarUtil toolbarUtil;
+    private CommonDialog mCommonDialog;
+    private String number;
+    private QueryOrderMsgBean.DataBean mData;
+    private int mMinute;
+    private int mSecond;
+    private CountDownHandler mCountDownHandler;
+
+    /**
+     * Starting an activity from a non-Activity context such as a service or the application
+     * requires FLAG_ACTIVITY_NEW_TASK, or Android throws; an Activity context keeps the new screen
+     * in its own task.
+     */
+    public static void goTo(Context content, String orderId) {
+        Intent intent = new Intent(content, PickUpTheGoodsOrderDetailActivity.class);
+        if (!(content instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra(KEY_ORDER_ID, orderId);
+        content.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String longitude = UserManager.getInstance().getLongitude(this);
+        String latitude = UserManager.getInstance().getLatitude(this);
+        // userId and mOrderId must already be set by initIntentData when this runs, since they are
+        // sent with the query.
+        mPresenter.getQueryOrderMsg(userId, mOrderId, latitude, longitude);
+    }
+
+    @Override
+    protected void initPresenter() {
+        mPresenter.setVM(this, mModel);
+    }
+
+    @Override
+    protected void initView() {
+        mCommonDialog = new CommonDialog(mContext,
+                getResources().getString(R.string.common_dialog_call_phone_tip));
+        mTvCommonContactTheMerchant = (TextView) findViewById(R.id.tv_common_contact_the_merchant);
+        mTvCommonContactTheMerchant.setOnClickListener(this);
+        mTvCommonConfirmTheStore = (TextView) findViewById(R.id.tv_common_confirm_the_store);
+        mTvCommonConfirmTheStore.setOnClickListener(this);
+        mLlBottomLayout = (LinearLayout) findViewById(R.id.ll_bottom_layout);
+        mTvOrderDetailRemainderDeliveryTime = (TextView) findViewById(R.id.tv_order_detail_remainder_delivery_time);
+        mTvOrderDetailOrderIncome = (TextView) findViewById(R.id.tv_order_detail_order_income);
+        mTvPickUpDistance = (TextView) findViewById(R.id.tv_pick_up_distance);
+        mTvDeliveryDistance = (TextView) findViewById(R.id.tv_delivery_distance);
+        mLinearLayout = (LinearLayout) findViewById(R.id.linear_layout);
+        mTvShopName = (TextView) findViewById(R.id.tv_shop_name);
+        mTvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
+
+        mTvNavigation = (ImageView) findViewById(R.id.tv_navigation);
+        mTvNavigation.setOnClickListener(this);
+
+        mTvGoodsReceiptAddress = (TextView) findViewById(R.id.tv_goods_receipt_address);
+        mTvOrderDetailOrderCode = (TextView) findViewById(R.id.tv_order_detail_order_code);
+        mTvOrderDetailRemarks = (TextView) findViewById(R.id.tv_order_detail_remarks);
+        mTvOrderDetailTotal = (TextView) findViewById(R.id.tv_order_detail_total);
+        mTvItemGoodsListName = (TextView) findViewById(R.id.tv_item_goods_list_name);
+        mTvItemGoodsListCount = (TextView) findViewById(R.id.tv_item_goods_list_count);
+        mLlGoodsContent = (LinearLayout) findViewById(R.id.ll_goods_content);
+        mTvDisplay = (TextView) findViewById(R.id.tv_display);
+        mCbDisplay = (CheckBox) findViewById(R.id.cb_display);
+        mLlDisplay = (LinearLayout) findViewById(R.id.ll_display);
+        mTvOrderDetailSingleTime = (TextView) findViewById(R.id.tv_order_detail_single_time);
+        mTvOrderDetailActuallyTakeAMeal = (TextView) findViewById(R.id.tv_order_detail_actually_take_a_meal);
+        mTvOrderDetailActualDelivery = (TextView) findViewById(R.id.tv_order_detail_actual_delivery);
+        mCommonContent = (ScrollView) findViewById(R.id.common_content);
+        mCommonLayout = (CommonLayout) findViewById(R.id.common_layout);
+    }
+
+    @Override
+    protected void initIntentData() {
+        userId = UserManager.getInstance().getUserId(this);
+        mOrderId = getIntent().getStringExtra(KEY_ORDER_ID);
+    }
+
+    @Override
+    protected void initToolBar() {
+        toolbarUtil = new ToolbarUtil(this);
+        toolbarUtil.setLightBackTheme(R.string.order_detail_title);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_pick_up_the_goods;
+    }
+
+    @Override
+    public void stopLoading() {
+        dismissLoading();
+    }
+
+    @Override
+    public void showAnimationLoading() {
+        showLoading();
+    }
+
+    @Override
+    public void setQueryOrderMsg(QueryOrderMsgBean.DataBean data) {
+        mData = data;
+        number = data.getTelephone();
+        // countTime is in seconds. For example, 754 gives 12 minutes 34 seconds and the minute
+        // countdown, while 125 gives 2 minutes 5 seconds and the second countdown. A non-numeric
+        // value throws NumberFormatException.
+        Integer countTime = Integer.valueOf(data.getCountTime());
+        mMinute = countTime / 60;
+        mSecond = countTime % 60;
+        // Under ten minutes the countdown ticks by second, otherwise by minute
+        if (mMinute < 10) {
+            updateSecondCountDown();
+        } else {
+            updateMinCountDown();
+        }
+        mTvOrderDetailOrderIncome.setText(getString(R.string.common_money, GsonUtil.format(Double.valueOf(data.getPostPrice()))));
+        // Distances arrive as whole metres and must parse as an int. Above 1000 they show as
+        // kilometres with two decimals, rounded half up, so 1536 shows 1.54km. Exactly 1000 still
+        // shows 1000m.
+        int getDistance = Integer.parseInt(data.getGetDistance());
+        if (getDistance > 1000) {
+            double v = getDistance * 0.001;
+            BigDecimal bd = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            mTvPickUpDistance.setText(bd + "km");
+        } else {
+            mTvPickUpDistance.setText(getDistance + "m");
+        }
+        int outDistance = Integer.parseInt(data.getOutDistance());
+        if (outDistance > 1000) {
+            double v = outDistance * 0.001;
+            BigDecimal bd = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            mTvDeliveryDistance.setText(bd + "km");
+        } else {
+            mTvDeliveryDistance.setText(outDistance + "m");
+        }
+
+        mTvShopName.setText(data.getShopName());
+        mTvShopAddress.setText(data.getAddress());
+        mTvGoodsReceiptAddress.setText(data.getDetailed());
+        mTvOrderDetailOrderCode.setText(data.getOrderCode());
+        // A fixed placeholder is shown when the order has no description.
+        if (GsonUtil.isEmpty(data.getDescription())) {
+            mTvOrderDetailRemarks.setText("无");
+        } else {
+            mTvOrderDetailRemarks.setText(data.getDescription());
+        }
+        mTvOrderDetailTotal.setText(data.getAmount() + "元");
+        // Clearing first keeps a repeated response from adding a second copy of each goods row.
+        mLlGoodsContent.removeAllViews();
+        for (QueryOrderMsgBean.DataBean.GoodsListBean bean : data.getGoodsList()) {
+            // With a null root, the layout_ attributes on the item's root view are ignored when it
+            // is added.
+            View view = LayoutInflater.from(this).inflate(R.layout.item_goods_list, null);
+            TextView goodsName = (TextView) view.findViewById(R.id.tv_item_goods_list_name);
+            goodsName.setText(bean.getGoodsName());
+            TextView goodsCount = (TextView) view.findViewById(R.id.tv_item_goods_list_count);
+            goodsCount.setText(getString(R.string.common_count, GsonUtil.format(Integer.valueOf(bean.getGoodsNum()))));
+            mLlGoodsContent.addView(view);
+        }
+    }
+
+    @Override
+    public void setUpdateOrderState(String message) {
+        ToastUtils.showLong(this, message);
+        // The pick-up list, the distribution list and the order counts are all refreshed before
+        // this screen closes.
+        EventBus.getDefault().post(new RefreshPickUpOrderListEvent());
+        EventBus.getDefault().post(new RefreshDistributionOrderListEvent());
+        EventBus.getDefault().post(new RefreshOrderNumEvent());
+        finish();
+    }
+
+    @Override
+    public void setSnatchingOrder(String message) {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_common_confirm_the_store:
+                mPresenter.getUpdateOrderState(userId, mOrderId, "1");
+                break;
+            case R.id.tv_common_contact_the_merchant:
+                if (!mCommonDialog.isShowing()) {
+                    mCommonDialog.show();
+                }
+                // The listener is replaced on every tap, so only the latest one is active. It
+                // reads number, which is set only by setQueryOrderMsg.
+                mCommonDialog.setOnClickListener(new CommonDialog.OnDialogClickListener() {
+                    @Override
+                    public void doConfirm() {
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                        // Without CALL_PHONE granted, confirm does nothing and the dialog stays
+                        // open.
+                        if (ActivityCompat.checkSelfPermission(PickUpTheGoodsOrderDetailActivity.this,
+                                android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            startActivity(intent);
+                            mCommonDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void doCancel() {
+                        mCommonDialog.dismiss();
+                    }
+                });
+                break;
+            case R.id.tv_navigation:
+                // LatLng takes latitude first, so coordinateY is used as latitude and coordinateX
+                // as longitude. mData is set only once setQueryOrderMsg has run.
+                Poi end = new Poi("", new LatLng(Double.valueOf(mData.getCoordinateY()), Double.valueOf(mData.getCoordinateX())), "");
+                AmapNaviPage.getInstance().showRouteActivity(mContext, new AmapNaviParams(null, null, end, AmapNaviType.DRIVER), null);
+                break;
+        }
+    }
+
+    /**
+     * The minute is decremented before it is shown, so 754 seconds first shows 11. Each call posts
+     * message 0 a minute later, which calls this again.
+     */
+    private void updateMinCountDown() {
+        mMinute--;
+        mTvOrderDetailRemainderDeliveryTime.setText(getString(R.string.common_minute, GsonUtil.format(Integer.valueOf(mMinute))));
+        if (mCountDownHandler == null) {
+            mCountDownHandler = new CountDownHandler(this);
+        }
+        mCountDownHandler.sendEmptyMessageDelayed(0, 60000);
+    }
+
+    /**
+     * Seconds borrow from the minute when they drop below zero: 2:00 becomes 1:59. The first
+     * display is one second less than the server value, so 125 shows 2:04. Each call posts the
+     * next tick one second later.
+     */
+    private void updateSecondCountDown() {
+        mSecond--;
+        if (mSecond < 0) {
+            mMinute--;
+            mSecond = 59;
+        }
+        mTvOrderDetailRemainderDeliveryTime.setText(getString(R.string.common_seconds, GsonUtil.format(Integer.valueOf(mMinute)), GsonUtil.format(Integer.valueOf(mSecond))));
+        if (mCountDownHandler == null) {
+            mCountDownHandler = new CountDownHandler(this);
+        }
+        mCountDownHandler.sendEmptyMessageDelayed(1, 1000);
+    }
+
+    // Message 0 ticks the minute countdown, any other the second countdown
+    private class CountDownHandler extends Handler {
+
+        private WeakReference<PickUpTheGoodsOrderDetailActivity> mPresenterRef;
+
+        public CountDownHandler(PickUpTheGoodsOrderDetailActivity presenter) {
+            mPresenterRef = new WeakReference<>(presenter);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            PickUpTheGoodsOrderDetailActivity presenter = mPresenterRef.get();
+            if (presenter != null) {
+                if (msg.what == 0) {
+                    presenter.updateMinCountDown();
+                } else {
+                    presenter.updateSecondCountDown();
+                }
+            }
+        }
+    }
+}

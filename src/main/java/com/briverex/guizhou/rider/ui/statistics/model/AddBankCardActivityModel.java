@@ -1,0 +1,36 @@
+package com.briverex.guizhou.rider.ui.statistics.model;
+
+import com.teldalin.code.http.utils.ApiEncryptionUtil;
+import com.briverex.guizhou.rider.ui.statistics.contract.AddBankCardActivityContract;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
+
+public class AddBankCardActivityModel implements AddBankCardActivityContract.AddBankCardActivityModel {
+
+    @Override
+    public RequestCall postGetBankVerificationCode(String phone) {
+        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(phone);
+        return  OkHttpUtils.post()
+                .url("http://rider-api.example/QianGuizhou/takeouthorseman/getBankVerificationCode")
+                .addHeader("secret", apiEncryptionUtil.secret)
+                .addParams("sign", apiEncryptionUtil.sign)
+                .addParams("phone",phone)
+                .build();
+    }
+
+    @Override
+    public RequestCall postCreateBankCard(String shopId, String bankCardNo, String accountName, String mobilePhone, String certNo, String identifyingCode) {
+        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(shopId);
+        return  OkHttpUtils.post()
+                .url("http://rider-api.example/QianGuizhou/takeouthorseman/createBankCard")
+                .addHeader("secret", apiEncryptionUtil.secret)
+                .addParams("sign", apiEncryptionUtil.sign)
+                .addParams("horsemanId",shopId)
+                .addParams("bankCardNo",bankCardNo)
+                .addParams("accountName",accountName)
+                .addParams("mobilePhone",mobilePhone)
+                .addParams("certNo",certNo)
+                .addParams("identifyingCode",identifyingCode)
+                .build();
+    }
+}

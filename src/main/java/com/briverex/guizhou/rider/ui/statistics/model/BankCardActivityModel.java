@@ -1,0 +1,20 @@
+package com.briverex.guizhou.rider.ui.statistics.model;
+
+import com.teldalin.code.http.utils.ApiEncryptionUtil;
+import com.briverex.guizhou.rider.ui.statistics.contract.BankCardActivityContract;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
+
+public class BankCardActivityModel implements BankCardActivityContract.BankCardActivityModel {
+
+    @Override
+    public RequestCall postQueryBankCardInfoList(String horsemanId) {
+        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
+        return  OkHttpUtils.post()
+                .url("http://rider-api.example/QianGuizhou/takeouthorseman/queryBankCardInfoList")
+                .addHeader("secret", apiEncryptionUtil.secret)
+                .addParams("sign", apiEncryptionUtil.sign)
+                .addParams("horsemanId",horsemanId)
+                .build();
+    }
+}

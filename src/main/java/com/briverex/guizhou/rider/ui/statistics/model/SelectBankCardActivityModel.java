@@ -1,0 +1,20 @@
+package com.briverex.guizhou.rider.ui.statistics.model;
+
+import com.teldalin.code.http.utils.ApiEncryptionUtil;
+import com.briverex.guizhou.rider.ui.statistics.contract.SelectBankCardActivityContract;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
+
+public class SelectBankCardActivityModel implements SelectBankCardActivityContract.SelectBankCardActivityModel {
+
+    @Override
+    public RequestCall postQueryBankCardInfoList(String shopId) {
+        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(shopId);
+        return  OkHttpUtils.post()
+                .url("http://rider-api.example/QianGuizhou/takeouthorseman/queryBankCardInfoList")
+                .addHeader("secret", apiEncryptionUtil.secret)
+                .addParams("sign", apiEncryptionUtil.sign)
+                .addParams("horsemanId",shopId)
+                .build();
+    }
+}
