@@ -17,7 +17,6 @@ public class QueryOrderMsgBean extends ApiResult<QueryOrderMsgBean.DataBean> {
         private String countTime;   //剩余时间（秒）
         private String postPrice;   //配送费
         private String getDistance; //取货距离（米）
-        private String distance;    //距离（米），配送详情在1000米以内时显示
         private String outDistance; //配送距离（米）
         private String shopName;    //店铺名称
         private String address;     //店铺地址
@@ -43,10 +42,6 @@ public class QueryOrderMsgBean extends ApiResult<QueryOrderMsgBean.DataBean> {
 
         public String getGetDistance() {
             return getDistance;
-        }
-
-        public String getDistance() {
-            return distance;
         }
 
         public String getOutDistance() {

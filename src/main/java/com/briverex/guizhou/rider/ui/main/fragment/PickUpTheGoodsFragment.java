@@ -354,10 +354,10 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
             helper.getView(R.id.tv_item_pick_up_navigation).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // LatLng takes latitude first, so coordinateX is used as latitude and
-                    // coordinateY as longitude. Only the end point is given; start and waypoints
+                    // LatLng takes latitude first, so coordinateY is used as latitude and
+                    // coordinateX as longitude. Only the end point is given; start and waypoints
                     // are null.
-                    Poi end = new Poi("", new LatLng(Double.valueOf(data.getCoordinateX()), Double.valueOf(data.getCoordinateY())), "");
+                    Poi end = new Poi("", new LatLng(Double.valueOf(data.getCoordinateY()), Double.valueOf(data.getCoordinateX())), "");
                     AmapNaviPage.getInstance().showRouteActivity(mContext, new AmapNaviParams(null, null, end, AmapNaviType.DRIVER), null);
                 }
             });

@@ -139,6 +139,7 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
         mTvDisplay = (TextView) findViewById(R.id.tv_display);
         mCbDisplay = (CheckBox) findViewById(R.id.cb_display);
         mLlDisplay = (LinearLayout) findViewById(R.id.ll_display);
+        mLlGoodsContent = (LinearLayout) findViewById(R.id.ll_goods_content);
         mTvOrderDetailSingleTime = (TextView) findViewById(R.id.tv_order_detail_single_time);
         mTvOrderDetailActuallyTakeAMeal = (TextView) findViewById(R.id.tv_order_detail_actually_take_a_meal);
         mTvOrderDetailActualDelivery = (TextView) findViewById(R.id.tv_order_detail_actual_delivery);
@@ -197,7 +198,7 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
             BigDecimal bd = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvPickUpDistance.setText(bd + "km");
         } else {
-            mTvPickUpDistance.setText(data.getDistance() + "m");
+            mTvPickUpDistance.setText(getDistance + "m");
         }
 //        收货地址
         mTvGoodsReceiptAddress.setText(data.getDetailed());

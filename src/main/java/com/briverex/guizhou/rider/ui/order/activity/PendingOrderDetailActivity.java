@@ -227,7 +227,7 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_display: {
-                if (mLlDisplay.getVisibility() == View.VISIBLE) {
+                if (mLlGoodsContent.getVisibility() == View.VISIBLE) {
                     switchGoodsContent(false);
                 } else {
                     switchGoodsContent(true);
@@ -243,10 +243,10 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
 
     /**
      * flag true means the goods list is expanded. The label then reads "收起" because it names the
-     * action the next tap offers, and "展开" is shown when collapsed. Only the label and checkbox
-     * change here.
+     * action the next tap offers, and "展开" is shown when collapsed.
      */
     private void switchGoodsContent(boolean flag) {
+        mLlGoodsContent.setVisibility(flag ? View.VISIBLE : View.GONE);
         if (flag) {
             mTvDisplay.setText("收起");
             mCbDisplay.setChecked(true);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teldalin.code.base.BaseActivity;
 import com.teldalin.code.base.BaseViewHolder;
+import com.teldalin.code.manager.UserManager;
 import com.teldalin.code.view.utils.ToolbarUtil;
 import com.briverex.guizhou.rider.R;
 import com.briverex.guizhou.rider.bean.QueryBankCardInfoListBean;
@@ -58,6 +59,7 @@ public class SelectBankCardActivity extends BaseActivity<SelectBankCardActivityM
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
+        mPresenter.getQueryBankCardInfoList(UserManager.getInstance().getUserId(this));
     }
 
     @Override
