@@ -53,8 +53,9 @@ public class AMapLocationClient {
     }
 
     /**
-     * Single fix: the newest last known fix of the providers, delivered right after this call
-     * returns; with none, the first new fix. Otherwise every fix at the option's interval.
+     * The newest last known fix of the providers is delivered right after this call returns; a
+     * single fix ends there (with none, the first new fix comes), otherwise every new fix follows
+     * at the option's interval.
      * A new call replaces the updates of the previous one. Without the location permission no
      * fix comes.
      */
@@ -67,22 +68,22 @@ public class AMapLocationClient {
         final boolean once = mOption.isOnceLocation();
         List<String> available = manager.getAllProviders();
         try {
-            if (once) {
-                Location last = null;
-                for (String provider : PROVIDERS) {
-                    Location fix = available.contains(provider) ? manager.getLastKnownLocation(provider) : null;
-                    if (fix != null && (last == null || fix.getTime() > last.getTime())) {
-                        last = fix;
-                    }
+            Location last = null;
+            for (String provider : PROVIDERS) {
+                Location fix = available.contains(provider) ? manager.getLastKnownLocation(provider) : null;
+                if (fix != null && (last == null || fix.getTime() > last.getTime())) {
+                    last = fix;
                 }
-                if (last != null) {
-                    final Location fix = last;
-                    mMainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            deliver(fix);
-                        }
-                    });
+            }
+            if (last != null) {
+                final Location fix = last;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(fix);
+                    }
+                });
+                if (once) {
                     return;
                 }
             }

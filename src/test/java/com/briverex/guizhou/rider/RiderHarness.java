@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.design.widget.TabLayout;
+
+import com.briverex.guizhou.rider.ui.main.activity.MainActivity;
 import com.teldalin.code.manager.UserManager;
 
 import org.junit.After;
@@ -40,6 +43,7 @@ public abstract class RiderHarness {
     /** Seed rider with both certifications passed, and one with none (stubs/rider-data.json). */
     protected static final String CERTIFIED_ID = "1", CERTIFIED_PHONE = "13800000001";
     protected static final String NEW_RIDER_ID = "2";
+    protected static final double RIDER_LATITUDE = 26.58, RIDER_LONGITUDE = 106.71;
 
     protected Application app;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -65,9 +69,27 @@ public abstract class RiderHarness {
         UserManager.getInstance().saveUserId(app, riderId);
     }
 
-    /** A device fix at the given place, with the location permissions granted. */
-    protected void locateAt(double latitude, double longitude) {
+    /**
+     * The main screen of a signed-in rider as the app opens it after login, with the location
+     * permissions granted and the device's last fix at the seed's rider position; waits for the
+     * three tabs.
+     */
+    protected MainActivity openMain(String riderId) {
+        grantLocation();
+        signIn(riderId);
+        locateAt(RIDER_LATITUDE, RIDER_LONGITUDE);
+        MainActivity main = launch(MainActivity.class);
+        TabLayout tabs = main.findViewById(R.id.auto_tab_layout);
+        await(() -> tabs.getTabCount() == 3);
+        return main;
+    }
+
+    protected void grantLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** A device fix at the given place: the last known one, and delivered to listening clients. */
+    protected void locateAt(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
