@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import android.support.design.widget.TabLayout;
 
+import com.briverex.guizhou.rider.location.AmapLocationManager;
 import com.briverex.guizhou.rider.ui.main.activity.MainActivity;
 import com.teldalin.code.manager.UserManager;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,10 +51,14 @@ public abstract class RiderHarness {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void backEnd() {
+    public void backEnd() throws Exception {
         RiderServer.start();
         RiderServer.reset();
         app = RuntimeEnvironment.getApplication();
+        // The app keeps its location clients for the process; each test is a new process here.
+        Field location = AmapLocationManager.class.getDeclaredField("sInstance");
+        location.setAccessible(true);
+        location.set(null, null);
     }
 
     @After
