@@ -1,0 +1,198 @@
+package com.briverex.guizhou.rider;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.briverex.guizhou.rider.location.AmapLocationManager;
+import com.briverex.guizhou.rider.ui.certified.activity.HealthyCertifiedActivity;
+import com.briverex.guizhou.rider.ui.certified.activity.IdentityCertifiedActivity;
+import com.briverex.guizhou.rider.ui.login.activity.LoginActivity;
+import com.briverex.guizhou.rider.ui.main.activity.MainActivity;
+import com.briverex.guizhou.rider.ui.main.fragment.DistributionFragment;
+import com.briverex.guizhou.rider.ui.main.fragment.NewTaskFragment;
+import com.briverex.guizhou.rider.ui.main.fragment.PickUpTheGoodsFragment;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.teldalin.code.manager.UserManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Buffer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 4 to 6: the main screen, the work status, sign out. */
+public class MainScreenTest extends RiderHarness {
+
+    /** Requests the app sent, as "method form -> reply". */
+    private final List<String> sent = new CopyOnWriteArrayList<>();
+
+    /**
+     * Each test has a new Application, as a new process would; the app's location holder keeps the
+     * first caller's context for the process, so it starts afresh too.
+     */
+    @Before
+    public void newLocationHolder() throws Exception {
+        Field instance = AmapLocationManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Records every request of the app's OkHttp client with the back end's reply. */
+    private void recordRequests() {
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            Buffer form = new Buffer();
+            request.body().writeTo(form);
+            Response response = chain.proceed(request);
+            List<String> path = request.url().pathSegments();
+            sent.add(path.get(path.size() - 1) + " " + form.readUtf8() + " -> " + response.peekBody(65536).string());
+            return response;
+        }).build());
+    }
+
+    private boolean wasSent(String method, String... parts) {
+        for (String request : sent) {
+            boolean all = request.startsWith(method + " ");
+            for (String part : parts) {
+                all &= request.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static RecyclerView.Adapter<?> list(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((RecyclerView) fragment.getView().findViewById(R.id.recycler_view)).getAdapter();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static SwitchButton workSwitch(MainActivity main) {
+        return main.findViewById(R.id.sw_main_activity_drawer_work_status);
+    }
+
+    @Test
+    public void fillsTheDrawerTheTabsAndTheThreeLists() {
+        MainActivity main = openMain(CERTIFIED_ID);
+        await(() -> "王小明".equals(text(main, R.id.tv_main_activity_drawer_name)));
+        assertEquals(CERTIFIED_PHONE, text(main, R.id.tv_main_activity_drawer_phone));
+        assertFalse(workSwitch(main).isChecked());
+        await(() -> main.findViewById(R.id.rl_certified_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_un_certified_layout).getVisibility());
+
+        TabLayout tabs = main.findViewById(R.id.auto_tab_layout);
+        assertEquals("新任务(6)", tabs.getTabAt(0).getText().toString());
+        assertEquals("待取货(11)", tabs.getTabAt(1).getText().toString());
+        assertEquals("配送中(12)", tabs.getTabAt(2).getText().toString());
+        await(() -> list(main, NewTaskFragment.class).getItemCount() == 6);
+        await(() -> list(main, PickUpTheGoodsFragment.class).getItemCount() == 10);
+        await(() -> list(main, DistributionFragment.class).getItemCount() == 10);
+
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.yanzhenjie.permission.PermissionActivity", asked.getComponent().getClassName());
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE),
+                Arrays.asList(asked.getStringArrayExtra("KEY_INPUT_PERMISSIONS")));
+    }
+
+    /** The geocoding server: every point lies in Guiyang. */
+    @Implements(Geocoder.class)
+    public static class GuiyangGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("贵阳市");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = GuiyangGeocoder.class)
+    public void sendsAndStoresEveryLocationFix() {
+        recordRequests();
+        MainActivity main = openMain(CERTIFIED_ID);
+        await(() -> wasSent("saveHorsemanCoordinate", "horsemanId=1", "longitude=106.71", "latitude=26.58", "\"200\""));
+        assertEquals("贵阳市", UserManager.getInstance().getCityName(app));
+        assertEquals("106.71", UserManager.getInstance().getLongitude(app));
+        assertEquals("26.58", UserManager.getInstance().getLatitude(app));
+
+        locateAt(26.6, 106.725);
+        await(() -> wasSent("saveHorsemanCoordinate", "longitude=106.725", "latitude=26.6", "\"200\""));
+        assertEquals("106.725", UserManager.getInstance().getLongitude(app));
+        assertEquals("26.6", UserManager.getInstance().getLatitude(app));
+    }
+
+    @Test
+    public void theDrawerRowTogglesTheWorkStatusTheServerKeeps() {
+        MainActivity main = openMain(CERTIFIED_ID);
+        await(() -> main.findViewById(R.id.rl_certified_layout).getVisibility() == View.VISIBLE);
+        assertFalse(workSwitch(main).isChecked());
+        click(main, R.id.fl_main_activity_drawer_work_status);
+        await(() -> workSwitch(main).isChecked());
+        controllerOf(main).pause().stop().destroy();
+
+        MainActivity again = launch(MainActivity.class);
+        await(() -> workSwitch(again).isChecked());
+        await(() -> again.findViewById(R.id.rl_certified_layout).getVisibility() == View.VISIBLE);
+        click(again, R.id.fl_main_activity_drawer_work_status);
+        await(() -> !workSwitch(again).isChecked());
+    }
+
+    @Test
+    public void anUncertifiedRiderCannotWorkButCanGoCertify() {
+        MainActivity main = openMain(NEW_RIDER_ID);
+        await(() -> "新骑手".equals(text(main, R.id.tv_main_activity_drawer_name)));
+        View identity = main.findViewById(R.id.tv_main_activity_drawer_content_identity_authentication);
+        await(identity::hasOnClickListeners);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_un_certified_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_certified_layout).getVisibility());
+        assertFalse(main.findViewById(R.id.fl_main_activity_drawer_work_status).performClick());
+        assertFalse(workSwitch(main).isChecked());
+
+        assertEquals("去认证", text(main, R.id.tv_main_activity_drawer_content_identity_authentication));
+        click(main, R.id.tv_main_activity_drawer_content_identity_authentication);
+        assertTrue(follow(main) instanceof IdentityCertifiedActivity);
+        assertEquals("去认证", text(main, R.id.tv_main_activity_drawer_content_health_certificate));
+        click(main, R.id.tv_main_activity_drawer_content_health_certificate);
+        assertTrue(follow(main) instanceof HealthyCertifiedActivity);
+    }
+
+    @Test
+    public void signsOutToTheLoginScreen() {
+        MainActivity main = openMain(CERTIFIED_ID);
+        click(main, R.id.tv_main_activity_drawer_sign_out);
+        await(main::isFinishing);
+        assertEquals("签退成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", UserManager.getInstance().getUserId(app));
+        assertTrue(follow(main) instanceof LoginActivity);
+    }
+}
