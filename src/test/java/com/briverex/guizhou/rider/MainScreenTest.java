@@ -2,14 +2,11 @@ package com.briverex.guizhou.rider;
 
 import android.Manifest;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.briverex.guizhou.rider.location.AmapLocationManager;
 import com.briverex.guizhou.rider.ui.certified.activity.HealthyCertifiedActivity;
 import com.briverex.guizhou.rider.ui.certified.activity.IdentityCertifiedActivity;
 import com.briverex.guizhou.rider.ui.login.activity.LoginActivity;
@@ -21,18 +18,12 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.teldalin.code.manager.UserManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Request;
@@ -49,17 +40,6 @@ public class MainScreenTest extends RiderHarness {
 
     /** Requests the app sent, as "method form -> reply". */
     private final List<String> sent = new CopyOnWriteArrayList<>();
-
-    /**
-     * Each test has a new Application, as a new process would; the app's location holder keeps the
-     * first caller's context for the process, so it starts afresh too.
-     */
-    @Before
-    public void newLocationHolder() throws Exception {
-        Field instance = AmapLocationManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Records every request of the app's OkHttp client with the back end's reply. */
     private void recordRequests() {
@@ -124,19 +104,8 @@ public class MainScreenTest extends RiderHarness {
                 Arrays.asList(asked.getStringArrayExtra("KEY_INPUT_PERMISSIONS")));
     }
 
-    /** The geocoding server: every point lies in Guiyang. */
-    @Implements(Geocoder.class)
-    public static class GuiyangGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.CHINA);
-            address.setLocality("贵阳市");
-            return Collections.singletonList(address);
-        }
-    }
-
     @Test
-    @Config(shadows = GuiyangGeocoder.class)
+    @Config(shadows = SelectLocationTest.Places.class)
     public void sendsAndStoresEveryLocationFix() {
         recordRequests();
         MainActivity main = openMain(CERTIFIED_ID);
