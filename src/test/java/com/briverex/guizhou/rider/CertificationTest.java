@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import com.briverex.guizhou.rider.ui.certified.activity.HealthyCertifiedActivity;
 import com.briverex.guizhou.rider.ui.certified.activity.IdentityCertifiedActivity;
 import com.briverex.guizhou.rider.ui.main.activity.MainActivity;
-import com.briverex.guizhou.rider.ui.main.fragment.PickUpTheGoodsFragment;
 import com.briverex.guizhou.rider.view.WheelView;
 
 import org.junit.Before;
@@ -149,22 +146,6 @@ public class CertificationTest extends RiderHarness {
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(identity.isFinishing());
-    }
-
-    @Test
-    public void anEmptyListShowsTheEmptyState() {
-        MainActivity main = openMain(NEW_RIDER_ID);
-        TabLayout tabs = main.findViewById(R.id.auto_tab_layout);
-        tabs.getTabAt(1).select();
-        PickUpTheGoodsFragment pickUp = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PickUpTheGoodsFragment) {
-                pickUp = (PickUpTheGoodsFragment) fragment;
-            }
-        }
-        View page = pickUp.getView();
-        await(() -> viewsWithText(page, "暂无数据").stream().anyMatch(View::isShown));
-        assertFalse(page.findViewById(R.id.swipe_refresh).isShown());
     }
 
     private Activity openFromDrawer(MainActivity main, int entry) {

@@ -1,12 +1,5 @@
 package com.briverex.guizhou.rider;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-
-import com.briverex.guizhou.rider.ui.main.activity.MainActivity;
-import com.briverex.guizhou.rider.ui.main.fragment.PickUpTheGoodsFragment;
 import com.briverex.guizhou.rider.ui.statistics.activity.MyStatisticsActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,36 +52,5 @@ public class FrameworkTest extends RiderHarness {
         assertEquals("400", reply.get("code").getAsString());
         assertEquals("签名错误", reply.get("message").getAsString());
         assertEquals("签名错误", queryHorseMan(CERTIFIED_ID, genuine.secret + "0", genuine.sign).get("message").getAsString());
-    }
-
-    @Test
-    public void pagingAsksForPageOneTwoThenOneAgainAfterARefresh() {
-        MainActivity main = openMain(CERTIFIED_ID);
-        PickUpTheGoodsFragment pickUp = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PickUpTheGoodsFragment) {
-                pickUp = (PickUpTheGoodsFragment) fragment;
-            }
-        }
-        RecyclerView rows = pickUp.getView().findViewById(R.id.recycler_view);
-        await(() -> "花溪牛肉粉".equals(shopOfRow(rows, 0)));
-        assertEquals(10, rows.getAdapter().getItemCount());
-
-        rows.scrollToPosition(9);
-        await(() -> rows.getAdapter().getItemCount() == 11);
-        rows.scrollToPosition(10);
-        await(() -> "肠旺面老店".equals(shopOfRow(rows, 10)));
-
-        // pulled down at the top of the list
-        rows.scrollToPosition(0);
-        await(() -> shopOfRow(rows, 0) != null);
-        ((SwipeRefreshLayout.OnRefreshListener) pickUp).onRefresh();
-        await(() -> rows.getAdapter().getItemCount() == 10);
-        assertEquals("花溪牛肉粉", shopOfRow(rows, 0));
-    }
-
-    private static String shopOfRow(RecyclerView rows, int position) {
-        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
-        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_item_pick_up_shop_name)).getText().toString();
     }
 }

@@ -184,6 +184,7 @@ public class OrderTabsTest extends RiderHarness {
         await(() -> tab(main, 1).equals("待取货(10)") && tab(main, 2).equals("配送中(13)"));
         RecyclerView delivery = list(main, DistributionFragment.class);
         await(() -> text(row(delivery, 0), R.id.tv_item_distribution_detailed).equals("云岩区北京路168号阳光小区3栋502"));
+        // the reload after a refresh asks for page 1 again
         await(() -> text(row(pickUp, 0), R.id.tv_item_pick_up_shop_name).equals("丝娃娃专门店"));
     }
 
