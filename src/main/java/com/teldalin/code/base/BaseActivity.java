@@ -34,8 +34,8 @@ public abstract class BaseActivity<M extends BaseModelInterface, P extends BaseP
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(getLayoutResId());
-        mModel = newTypeArgument(0);
-        mPresenter = newTypeArgument(1);
+        mModel = newTypeArgument(this, 0);
+        mPresenter = newTypeArgument(this, 1);
         mPresenter.mContext = this;
         initPresenter();
         // Intent 数据要在绑定控件之前读取
@@ -57,13 +57,14 @@ public abstract class BaseActivity<M extends BaseModelInterface, P extends BaseP
     }
 
     /**
-     * 按子类声明的泛型参数创建实例
+     * 按子类声明的泛型参数创建实例（Activity 和 Fragment 基类共用）
      *
+     * @param owner BaseActivity 或 BaseFragment 的子类实例
      * @param index 0 为 Model，1 为 Presenter
      */
     @SuppressWarnings("unchecked")
-    private <T> T newTypeArgument(int index) {
-        ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
+    static <T> T newTypeArgument(Object owner, int index) {
+        ParameterizedType type = (ParameterizedType) owner.getClass().getGenericSuperclass();
         try {
             return ((Class<T>) type.getActualTypeArguments()[index]).newInstance();
         } catch (InstantiationException | IllegalAccessException e) {

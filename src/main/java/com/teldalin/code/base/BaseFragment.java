@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.ParameterizedType;
-
 /**
  * Fragment 基类
  * M、P 由子类的泛型参数反射创建；onCreateView 中依次：加载布局、initPresenter、
@@ -44,8 +42,8 @@ public abstract class BaseFragment<M extends BaseModelInterface, P extends BaseP
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layout_2 = inflater.inflate(getLayoutResId(), container, false);
-        mModel = newTypeArgument(0);
-        mPresenter = newTypeArgument(1);
+        mModel = BaseActivity.newTypeArgument(this, 0);
+        mPresenter = BaseActivity.newTypeArgument(this, 1);
         mPresenter.mContext = mContext;
         initPresenter();
         initArgumentsData();
@@ -54,21 +52,6 @@ public abstract class BaseFragment<M extends BaseModelInterface, P extends BaseP
         // 控件都绑定后再加载数据
         initData();
         return layout_2;
-    }
-
-    /**
-     * 按子类声明的泛型参数创建实例
-     *
-     * @param index 0 为 Model，1 为 Presenter
-     */
-    @SuppressWarnings("unchecked")
-    private <T> T newTypeArgument(int index) {
-        ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
-        try {
-            return ((Class<T>) type.getActualTypeArguments()[index]).newInstance();
-        } catch (java.lang.InstantiationException | IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /**
