@@ -3,10 +3,17 @@ package com.briverex.guizhou.rider;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,13 +23,19 @@ import com.briverex.guizhou.rider.ui.main.fragment.DistributionFragment;
 import com.briverex.guizhou.rider.ui.main.fragment.NewTaskFragment;
 import com.briverex.guizhou.rider.ui.main.fragment.PickUpTheGoodsFragment;
 import com.briverex.guizhou.rider.ui.order.activity.PendingOrderDetailActivity;
+import com.teldalin.code.http.utils.ApiEncryptionUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +96,43 @@ public class OrderTabsTest extends RiderHarness {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** A finger drawn down from the top of the view by that many pixels, through the screen's window. */
+    static void pull(Activity screen, View view, int distance) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y + distance * step / 10f, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y + distance, 0));
+        // the spinner's animation (which starts the refresh at its end) runs only while frames are drawn
+        View window = screen.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            window.draw(frame);
+            idleFor(100);
+        }
+    }
+
+    /** The tab's page brought on screen at once (a smooth scroll would need frames drawn). */
+    static void showTab(MainActivity main, int index) {
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The back end hands a new order to the rider, as a grab on another device would. */
+    private static void assign(String orderId, String riderId) throws Exception {
+        ApiEncryptionUtil util = new ApiEncryptionUtil(riderId, orderId);
+        Request request = new Request.Builder().url("http://rider-api.example/takeouthorseman/snatchingOrder")
+                .header("secret", util.secret)
+                .post(new FormBody.Builder().add("sign", util.sign).add("horsemanId", riderId).add("orderId", orderId).build())
+                .build();
+        OkHttpUtils.getOkHttpClient().newCall(request).execute().close();
+    }
+
     private static boolean showsText(View view, String text) {
         if (view instanceof TextView) {
             return view.isShown() && text.contentEquals(((TextView) view).getText());
@@ -119,10 +169,15 @@ public class OrderTabsTest extends RiderHarness {
         idleFor(60_500);
         assertEquals("剩余" + (minutes - 1) + "分钟", text(row(tasks, 0), R.id.tv_item_new_task_service_time));
 
+        row(tasks, 5);
         tap(row(tasks, 0), R.id.tv_item_new_task_grab_a_single);
         awaitToast("抢单成功");
         await(() -> tab(main, 1).equals("待取货(12)") && tab(main, 0).equals("新任务(5)"));
         await(() -> text(row(tasks, 0), R.id.tv_item_new_task_shop_name).equals("花溪牛肉粉"));
+        // the ticks of the six rows before the grab are dropped: none for a row that is gone
+        minutes = left(text(row(tasks, 0), R.id.tv_item_new_task_service_time));
+        idleFor(120_500);
+        assertEquals("剩余" + (minutes - 2) + "分钟", text(row(tasks, 0), R.id.tv_item_new_task_service_time));
         RecyclerView pickUp = list(main, PickUpTheGoodsFragment.class);
         await(() -> text(row(pickUp, 0), R.id.tv_item_pick_up_shop_name).equals("黔味小馆"));
     }
@@ -145,12 +200,17 @@ public class OrderTabsTest extends RiderHarness {
     }
 
     @Test
-    public void aRiderWithoutOrdersSeesTheEmptyState() {
+    public void aRiderWithoutOrdersSeesTheEmptyStateAndPullsNewOnesIn() throws Exception {
         MainActivity main = openMain(NEW_RIDER_ID);
         RecyclerView pickUp = list(main, PickUpTheGoodsFragment.class);
         View content = (View) pickUp.getParent().getParent();
         await(() -> tab(main, 1).equals("待取货(0)") && showsText(content, "暂无数据"));
         assertFalse(pickUp.isShown());
+
+        assign("1001", NEW_RIDER_ID);
+        showTab(main, 1);
+        pull(main, content, 400);
+        await(() -> pickUp.isShown() && text(row(pickUp, 0), R.id.tv_item_pick_up_shop_name).equals("黔味小馆"));
     }
 
     @Test
@@ -164,6 +224,13 @@ public class OrderTabsTest extends RiderHarness {
         assertEquals("肠旺面老店", text(row(pickUp, 10), R.id.tv_item_pick_up_shop_name));
         await(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(11, pickUp.getAdapter().getItemCount());
+        // on a list scrolled down, a downward drag scrolls it up and doesn't refresh
+        showTab(main, 1);
+        LinearLayoutManager rows = (LinearLayoutManager) pickUp.getLayoutManager();
+        int top = rows.findFirstVisibleItemPosition();
+        pull(main, pickUp, 200);
+        assertTrue(rows.findFirstVisibleItemPosition() < top);
+        assertFalse(((SwipeRefreshLayout) pickUp.getParent().getParent()).isRefreshing());
 
         // order 2001 at 花溪牛肉粉 (latitude 26.595, longitude 106.72, phone 0851-85550002)
         View first = row(pickUp, 0);
@@ -186,6 +253,8 @@ public class OrderTabsTest extends RiderHarness {
         await(() -> text(row(delivery, 0), R.id.tv_item_distribution_detailed).equals("云岩区北京路168号阳光小区3栋502"));
         // the reload after a refresh asks for page 1 again
         await(() -> text(row(pickUp, 0), R.id.tv_item_pick_up_shop_name).equals("丝娃娃专门店"));
+        // no tick is left for a row the shorter list no longer has
+        idleFor(120_500);
     }
 
     @Test
@@ -206,6 +275,12 @@ public class OrderTabsTest extends RiderHarness {
         assertEquals("已超时", text(row(delivery, 0), R.id.tv_item_distribution_service_time));
         idleFor(50_000);
         assertEquals("剩余" + (minutes - 1) + "分钟", text(row(delivery, 2), R.id.tv_item_distribution_service_time));
+        // a row bound again (scrolled away and back) keeps one tick chain
+        row(delivery, 5);
+        row(delivery, 9);
+        row(delivery, 2);
+        idleFor(60_500);
+        assertEquals("剩余" + (minutes - 2) + "分钟", text(row(delivery, 2), R.id.tv_item_distribution_service_time));
 
         // 3002's customer: 赵女士, 13900000013, latitude 26.601, longitude 106.648
         tap(row(delivery, 1), R.id.tv_item_distribution_navigation);
@@ -217,5 +292,7 @@ public class OrderTabsTest extends RiderHarness {
         awaitToast("已确认送达（已超时）");
         await(() -> tab(main, 2).equals("配送中(11)"));
         await(() -> text(row(delivery, 0), R.id.tv_item_distribution_pick_up_distance).equals("8.40km"));
+        // no tick is left for a row the shorter list no longer has
+        idleFor(120_500);
     }
 }

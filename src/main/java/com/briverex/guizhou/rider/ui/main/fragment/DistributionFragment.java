@@ -95,10 +95,8 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
         // page.
         refreshPageNum();
         if (mCountDownList.size() > 0) {
-            mCountDownHandler = null;
+            mCountDownHandler.removeCallbacksAndMessages(null);
         }
-        // setQueryHorsemanOrder makes a new handler when the reloaded list is non-empty.
-        mCountDownHandler = null;
         mPresenter.getQueryHorsemanOrder(userId, "2", GsonUtil.format(mLatitude), GsonUtil.format(mLongitude), loadNextPageNum());
         // Lets other screens reload their order counts.
         EventBus.getDefault().post(new RefreshOrderNumEvent());
@@ -297,6 +295,7 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
             TextView shopName = helper.getView(R.id.tv_item_distribution_detailed);
             shopName.setText(data.getDetailed());
             // 剩余配送时间
+            mHandler.removeMessages(position);
             if (data.getCountTime().equals("0")) {
                 // 配送超时
                 serviceBg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.pink_fee8e8));

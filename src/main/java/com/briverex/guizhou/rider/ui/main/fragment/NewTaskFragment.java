@@ -189,7 +189,7 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
         // requests from the reset page and not the next one.
         refreshPageNum();
         if (mCountDownList.size() > 0) {
-            mCountDownHandler = null;
+            mCountDownHandler.removeCallbacksAndMessages(null);
         }
         // 刷新订单数量
         EventBus.getDefault().post(new RefreshOrderNumEvent());
@@ -305,6 +305,7 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
             if (minutes != 0) {
                 // The message's what value is the row position, which updateCountDown uses as the
                 // list index one minute later.
+                mHandler.removeMessages(position);
                 mHandler.sendEmptyMessageDelayed(position, 60000);
                 countTime.setText(getString(R.string.new_task_delivery_time, minutes));
             }

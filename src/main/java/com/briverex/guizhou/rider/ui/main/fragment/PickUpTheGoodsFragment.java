@@ -215,12 +215,11 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
         // reset page.
         refreshPageNum();
         if (mCountDownList.size() > 0) {
-            mCountDownHandler = null;
+            mCountDownHandler.removeCallbacksAndMessages(null);
         }
 
         // 刷新订单数量
         EventBus.getDefault().post(new RefreshOrderNumEvent());
-        mCountDownHandler = null;
         mPresenter.getQueryHorsemanOrder(userId, "1", GsonUtil.format(mLatitude), GsonUtil.format(mLongitude), loadNextPageNum());
     }
 
@@ -346,6 +345,7 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
             if (minutes != 0) {
                 // The row position travels as the message's what value and becomes the list index
                 // in updateCountDown a minute later.
+                mHandler.removeMessages(position);
                 mHandler.sendEmptyMessageDelayed(position, 60000);
                 countTime.setText(getString(R.string.new_task_delivery_time, minutes));
             }
