@@ -55,10 +55,11 @@ public class UserManager {
     }
 
     /**
-     * @return 经度，从未保存过时为 "0"
+     * @return 经度，从未保存过或已清空（""）时为 "0"
      */
     public String getLongitude(Context context) {
-        return getPreferences(context).getString(KEY_LONGITUDE, NO_LOCATION);
+        String longitude = getPreferences(context).getString(KEY_LONGITUDE, NO_LOCATION);
+        return longitude.isEmpty() ? NO_LOCATION : longitude;
     }
 
     public void saveLongitude(Context context, String longitude) {
@@ -66,10 +67,11 @@ public class UserManager {
     }
 
     /**
-     * @return 纬度，从未保存过时为 "0"
+     * @return 纬度，从未保存过或已清空（""）时为 "0"
      */
     public String getLatitude(Context context) {
-        return getPreferences(context).getString(KEY_LATITUDE, NO_LOCATION);
+        String latitude = getPreferences(context).getString(KEY_LATITUDE, NO_LOCATION);
+        return latitude.isEmpty() ? NO_LOCATION : latitude;
     }
 
     public void saveLatitude(Context context, String latitude) {

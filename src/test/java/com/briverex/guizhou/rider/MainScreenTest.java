@@ -1,7 +1,9 @@
 package com.briverex.guizhou.rider;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -156,12 +158,24 @@ public class MainScreenTest extends RiderHarness {
     }
 
     @Test
-    public void signsOutToTheLoginScreen() {
+    public void signsOutToTheLoginScreenAndTheNextRiderSignsInBeforeAnyFix() {
         MainActivity main = openMain(CERTIFIED_ID);
         click(main, R.id.tv_main_activity_drawer_sign_out);
         await(main::isFinishing);
         assertEquals("签退成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserManager.getInstance().getUserId(app));
         assertTrue(follow(main) instanceof LoginActivity);
+
+        // the main screen going clears the stored fix; the next rider's tabs come before any new fix
+        controllerOf(main).pause().stop().destroy();
+        LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : device.getAllProviders()) {
+            shadowOf(device).setLastKnownLocation(provider, null);
+        }
+        signIn(NEW_RIDER_ID);
+        MainActivity next = launch(MainActivity.class);
+        TabLayout tabs = next.findViewById(R.id.auto_tab_layout);
+        await(() -> tabs.getTabCount() == 3);
+        await(() -> list(next, NewTaskFragment.class).getItemCount() == 6);
     }
 }

@@ -116,17 +116,19 @@ public class MoneyTest extends RiderHarness {
         awaitToast("提现金额超出可用余额");
         assertFalse(withdraw.isFinishing());
 
-        amount.setText("20");
+        amount.setText("12.5");
         click(withdraw, R.id.tv_withdrawals_money_confirm);
         awaitToast("提现申请已提交");
         assertTrue(withdraw.isFinishing());
 
-        // the amount left the balance as an outgoing row
+        // the amount left the balance as an outgoing row; the balance keeps its cents
         click(statistics, R.id.toolbar_right_text);
         BalanceOfPaymentsActivity balance = (BalanceOfPaymentsActivity) follow(statistics);
         RecyclerView list = balance.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals("-20", text(row(list, 0), R.id.tv_item_finance_manage_money));
-        assertEquals("余额：29", text(row(list, 0), R.id.tv_item_finance_manage_balance));
+        assertEquals("-12.5", text(row(list, 0), R.id.tv_item_finance_manage_money));
+        assertEquals("余额：36.5", text(row(list, 0), R.id.tv_item_finance_manage_balance));
+        MyStatisticsActivity again = launch(MyStatisticsActivity.class);
+        await(() -> "可用余额：36.50元".equals(text(again, R.id.tv_my_statistics_available_amount)));
     }
 }

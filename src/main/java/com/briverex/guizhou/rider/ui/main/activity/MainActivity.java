@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
             }
         });
         // Reads the coordinates stored by UserManager, not the fields. onDestroy blanks the stored
-        // values, so empty strings are sent when no fix has been saved since then.
+        // values, so "0" is sent when no fix has been saved since then.
         mPresenter.getQueryHorsemanOrderNum(userId, UserManager.getInstance().getLongitude(this), UserManager.getInstance().getLatitude(this));
     }
 

@@ -161,9 +161,8 @@ public class BalanceOfPaymentsActivity extends BaseActivity<BalanceOfPaymentsAct
             } else {
                 money.setText("-" + data.getCash());
             }
-            // getMoney must hold an integer string, because Integer.valueOf throws on anything
-            // else.
-            balance.setText(getString(R.string.finance_manage_available_balance_text, GsonUtil.format(Integer.valueOf(data.getMoney()))));
+            // getMoney is money like the cash, so it may hold cents: read as a decimal.
+            balance.setText(getString(R.string.finance_manage_available_balance_text, GsonUtil.format(Double.valueOf(data.getMoney()))));
         }
     }
 }
