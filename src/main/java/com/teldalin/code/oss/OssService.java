@@ -76,9 +76,9 @@ public class OssService {
 
         // 构造上传请求
         String mFilePath = "attached/frider/" + ValueUtils.formatSpecificDate(new Date()) + "/";
-        // The object key depends only on the current date and time, plus the fixed suffix
-        // "Android.jpg".
-        final String mFileName = ValueUtils.formatStamp(new Date()) + "Android.jpg";
+        // The object key is the current date and time, the photo's type and the fixed suffix
+        // "Android.jpg", so the photos of one submit get different keys in the same millisecond.
+        final String mFileName = ValueUtils.formatStamp(new Date()) + type + "Android.jpg";
         L.e("asyncPutFile filePath is --------------------> " + mFilePath + mFileName);
         // The bucket key is path plus name, and the same two strings go into the callback body so
         // the server can rebuild the key.

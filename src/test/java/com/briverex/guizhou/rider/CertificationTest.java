@@ -1,6 +1,11 @@
 package com.briverex.guizhou.rider;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -8,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,13 +28,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,18 +49,43 @@ import static org.robolectric.Shadows.shadowOf;
  * OssService before the form goes out; the wheel date picker and an empty list (issue 4).
  */
 public class CertificationTest extends RiderHarness {
-    /** A 1x1 PNG, the picture in the device's pictures folder. */
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+    /** The two pictures in the device's pictures folder: a red one and a blue one. */
     private static final String FRONT = "1-front.png", BACK = "2-back.png";
+    private final Map<String, byte[]> pictures = new HashMap<>();
     private static final String SENT = "提交成功，请等待审核", PICK_BOTH = "请将图片选择完整";
 
     @Before
     public void pictures() throws Exception {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(folder.isDirectory() || folder.mkdirs());
-        Files.write(new File(folder, FRONT).toPath(), PNG);
-        Files.write(new File(folder, BACK).toPath(), PNG);
+        pictures.put(FRONT, png(Color.RED));
+        pictures.put(BACK, png(Color.BLUE));
+        for (Map.Entry<String, byte[]> picture : pictures.entrySet()) {
+            Files.write(new File(folder, picture.getKey()).toPath(), picture.getValue());
+        }
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The colour the slot shows: its image's top layer drawn on one pixel, or 0 for none. */
+    private static int shown(ImageView slot) {
+        Drawable image = slot.getDrawable();
+        if (image instanceof LayerDrawable) {
+            image = ((LayerDrawable) image).getDrawable(((LayerDrawable) image).getNumberOfLayers() - 1);
+        }
+        if (image == null) {
+            return 0;
+        }
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        image.setBounds(0, 0, 1, 1);
+        image.draw(new Canvas(pixel));
+        return pixel.getPixel(0, 0);
     }
 
     @Test
@@ -165,7 +200,7 @@ public class CertificationTest extends RiderHarness {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Taps the photo slot, then the picture's row in the picker. */
+    /** Taps the photo slot, then the picture's row in the picker; the slot shows that picture. */
     private void pick(Activity screen, int slot, String picture) {
         click(screen, slot);
         Activity picker = follow(screen);
@@ -174,6 +209,8 @@ public class CertificationTest extends RiderHarness {
         shadowOf(list).clickFirstItemContainingText(picture);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picker.isFinishing());
+        int color = FRONT.equals(picture) ? Color.RED : Color.BLUE;
+        await(() -> shown(screen.findViewById(slot)) == color);
     }
 
     private PopupWindow openDates(Activity health) {
@@ -198,15 +235,20 @@ public class CertificationTest extends RiderHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Every stored object is one of the pictures, under the app's local bucket folder. */
+    /** Two objects under the app's local bucket folder: the front picture and the back one. */
     private void assertUploaded() throws Exception {
         List<File> stored = new ArrayList<>();
         collect(new File(app.getFilesDir(), "oss/example-bucket/attached/frider"), stored);
-        // both photos' keys come from the same millisecond stamp, so they may share one object
-        assertFalse(stored.isEmpty());
+        assertEquals(2, stored.size());
+        Set<String> kept = new HashSet<>();
         for (File file : stored) {
-            assertArrayEquals(PNG, Files.readAllBytes(file.toPath()));
+            kept.add(Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath())));
         }
+        Set<String> picked = new HashSet<>();
+        for (byte[] picture : pictures.values()) {
+            picked.add(Base64.getEncoder().encodeToString(picture));
+        }
+        assertEquals(picked, kept);
     }
 
     private static void collect(File file, List<File> into) {
