@@ -29,12 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 18, 19 and 23: the bank card list, adding a card, the input text screen. */
 public class BankCardTest extends RiderHarness {
 
-    private static String rowText(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the field, types into the input screen it opens, completes it and hands its result back. */
     private void input(Activity from, int field, String typed) {
         click(from, field);
@@ -54,12 +48,10 @@ public class BankCardTest extends RiderHarness {
         BankCardActivity cards = (BankCardActivity) follow(statistics);
         RecyclerView list = cards.findViewById(R.id.common_content);
         await(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("中国工商银行", rowText(list, 0, R.id.tv_item_bank_card_name));
-        assertEquals("5678", rowText(list, 0, R.id.tv_item_bank_card_number));
-        assertEquals("8888", rowText(list, 1, R.id.tv_item_bank_card_number));
-        list.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((ViewGroup) list.findViewHolderForAdapterPosition(2).itemView).getChildAt(0).performClick());
+        assertEquals("中国工商银行", text(row(list, 0), R.id.tv_item_bank_card_name));
+        assertEquals("5678", text(row(list, 0), R.id.tv_item_bank_card_number));
+        assertEquals("8888", text(row(list, 1), R.id.tv_item_bank_card_number));
+        assertTrue(((ViewGroup) row(list, 2)).getChildAt(0).performClick());
         AddBankCardActivity add = (AddBankCardActivity) follow(cards);
 
         // the card number: request 541 looks the bank up before returning
@@ -97,8 +89,8 @@ public class BankCardTest extends RiderHarness {
         awaitToast("添加成功");
         assertTrue(add.isFinishing());
         await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("中国农业银行", rowText(list, 2, R.id.tv_item_bank_card_name));
-        assertEquals("8901", rowText(list, 2, R.id.tv_item_bank_card_number));
+        assertEquals("中国农业银行", text(row(list, 2), R.id.tv_item_bank_card_name));
+        assertEquals("8901", text(row(list, 2), R.id.tv_item_bank_card_number));
     }
 
     private static void refused(AddBankCardActivity add, String toast) {

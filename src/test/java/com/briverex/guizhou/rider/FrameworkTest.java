@@ -4,13 +4,9 @@ import com.briverex.guizhou.rider.ui.statistics.activity.MyStatisticsActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.teldalin.code.http.utils.ApiEncryptionUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,11 +18,7 @@ public class FrameworkTest extends RiderHarness {
 
     /** queryHorseMan posted by hand: the envelope the back end answers. */
     private static JsonObject queryHorseMan(String horsemanId, String secret, String sign) throws Exception {
-        Request request = new Request.Builder().url("http://rider-api.example/takeouthorseman/queryHorseMan")
-                .header("secret", secret)
-                .post(new FormBody.Builder().add("sign", sign).add("horsemanId", horsemanId).build())
-                .build();
-        String body = OkHttpUtils.getOkHttpClient().newCall(request).execute().body().string();
+        String body = post("http://rider-api.example/takeouthorseman/queryHorseMan", secret, "sign", sign, "horsemanId", horsemanId);
         return JsonParser.parseString(body).getAsJsonObject();
     }
 

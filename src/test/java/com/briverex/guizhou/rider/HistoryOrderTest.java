@@ -1,12 +1,10 @@
 package com.briverex.guizhou.rider;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.briverex.guizhou.rider.ui.main.activity.MainActivity;
 import com.briverex.guizhou.rider.ui.order.activity.HistoryOrderActivity;
@@ -16,7 +14,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: history orders, completed and overtime tabs, with paging and refresh. */
 public class HistoryOrderTest extends RiderHarness {
@@ -26,12 +23,6 @@ public class HistoryOrderTest extends RiderHarness {
         ViewPager pager = history.findViewById(R.id.view_pager);
         Fragment page = history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
         return (HistoryOrderListFragment) page;
-    }
-
-    private static String row(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -47,16 +38,16 @@ public class HistoryOrderTest extends RiderHarness {
         // 12 completed orders, newest first: a page of 10, then the last 2 when the end is shown
         RecyclerView completed = page(history, 0).getView().findViewById(R.id.recycler_view);
         await(() -> completed.getAdapter().getItemCount() >= 10);
-        assertTrue(row(completed, 0, R.id.tv_item_history_order_service_time).startsWith("完成时间："));
-        assertEquals("¥8.00", row(completed, 0, R.id.tv_item_history_order_price));
-        assertEquals("肠旺面老店", row(completed, 0, R.id.tv_item_history_order_shop_name));
-        assertEquals("观山湖区林城西路99号世纪城B区2栋801", row(completed, 0, R.id.tv_item_history_order_goods_receipt_address));
-        row(completed, 9, R.id.tv_item_history_order_shop_name);
+        assertTrue(text(row(completed, 0), R.id.tv_item_history_order_service_time).startsWith("完成时间："));
+        assertEquals("¥8.00", text(row(completed, 0), R.id.tv_item_history_order_price));
+        assertEquals("肠旺面老店", text(row(completed, 0), R.id.tv_item_history_order_shop_name));
+        assertEquals("观山湖区林城西路99号世纪城B区2栋801", text(row(completed, 0), R.id.tv_item_history_order_goods_receipt_address));
+        row(completed, 9);
         await(() -> completed.getAdapter().getItemCount() == 12);
-        assertEquals("丝娃娃专门店", row(completed, 11, R.id.tv_item_history_order_shop_name));
+        assertEquals("丝娃娃专门店", text(row(completed, 11), R.id.tv_item_history_order_shop_name));
 
         // a refresh starts again from the first page
-        row(completed, 0, R.id.tv_item_history_order_shop_name);
+        row(completed, 0);
         ((SwipeRefreshLayout.OnRefreshListener) page(history, 0)).onRefresh();
         await(() -> completed.getAdapter().getItemCount() == 10);
 
@@ -64,8 +55,8 @@ public class HistoryOrderTest extends RiderHarness {
         assertEquals(1, ((ViewPager) history.findViewById(R.id.view_pager)).getCurrentItem());
         RecyclerView overtime = page(history, 1).getView().findViewById(R.id.recycler_view);
         await(() -> overtime.getAdapter().getItemCount() == 3);
-        assertTrue(row(overtime, 0, R.id.tv_item_history_order_service_time).startsWith("超时送达："));
-        assertEquals("花溪牛肉粉", row(overtime, 0, R.id.tv_item_history_order_shop_name));
-        assertEquals("¥6.00", row(overtime, 0, R.id.tv_item_history_order_price));
+        assertTrue(text(row(overtime, 0), R.id.tv_item_history_order_service_time).startsWith("超时送达："));
+        assertEquals("花溪牛肉粉", text(row(overtime, 0), R.id.tv_item_history_order_shop_name));
+        assertEquals("¥6.00", text(row(overtime, 0), R.id.tv_item_history_order_price));
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.briverex.guizhou.rider.ui.certified.activity.HealthyCertifiedActivity;
@@ -69,15 +67,6 @@ public class MainScreenTest extends RiderHarness {
         return false;
     }
 
-    private static RecyclerView.Adapter<?> list(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return ((RecyclerView) fragment.getView().findViewById(R.id.recycler_view)).getAdapter();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static SwitchButton workSwitch(MainActivity main) {
         return main.findViewById(R.id.sw_main_activity_drawer_work_status);
     }
@@ -95,9 +84,9 @@ public class MainScreenTest extends RiderHarness {
         assertEquals("新任务(6)", tabs.getTabAt(0).getText().toString());
         assertEquals("待取货(11)", tabs.getTabAt(1).getText().toString());
         assertEquals("配送中(12)", tabs.getTabAt(2).getText().toString());
-        await(() -> list(main, NewTaskFragment.class).getItemCount() == 6);
-        await(() -> list(main, PickUpTheGoodsFragment.class).getItemCount() == 10);
-        await(() -> list(main, DistributionFragment.class).getItemCount() == 10);
+        await(() -> OrderTabsTest.list(main, NewTaskFragment.class).getAdapter().getItemCount() == 6);
+        await(() -> OrderTabsTest.list(main, PickUpTheGoodsFragment.class).getAdapter().getItemCount() == 10);
+        await(() -> OrderTabsTest.list(main, DistributionFragment.class).getAdapter().getItemCount() == 10);
 
         Intent asked = shadowOf(main).getNextStartedActivity();
         assertEquals("com.yanzhenjie.permission.PermissionActivity", asked.getComponent().getClassName());
@@ -176,6 +165,6 @@ public class MainScreenTest extends RiderHarness {
         MainActivity next = launch(MainActivity.class);
         TabLayout tabs = next.findViewById(R.id.auto_tab_layout);
         await(() -> tabs.getTabCount() == 3);
-        await(() -> list(next, NewTaskFragment.class).getItemCount() == 6);
+        await(() -> OrderTabsTest.list(next, NewTaskFragment.class).getAdapter().getItemCount() == 6);
     }
 }

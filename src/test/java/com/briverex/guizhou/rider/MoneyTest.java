@@ -1,11 +1,9 @@
 package com.briverex.guizhou.rider;
 
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.briverex.guizhou.rider.ui.main.activity.MainActivity;
 import com.briverex.guizhou.rider.ui.statistics.activity.BalanceOfPaymentsActivity;
@@ -34,16 +32,6 @@ public class MoneyTest extends RiderHarness {
         MyStatisticsActivity statistics = (MyStatisticsActivity) follow(main);
         await(() -> !text(statistics, R.id.tv_my_statistics_completed_count).isEmpty());
         return statistics;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

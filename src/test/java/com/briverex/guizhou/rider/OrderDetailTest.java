@@ -20,7 +20,6 @@ import static com.briverex.guizhou.rider.OrderTabsTest.confirmCall;
 import static com.briverex.guizhou.rider.OrderTabsTest.idleFor;
 import static com.briverex.guizhou.rider.OrderTabsTest.left;
 import static com.briverex.guizhou.rider.OrderTabsTest.list;
-import static com.briverex.guizhou.rider.OrderTabsTest.row;
 import static com.briverex.guizhou.rider.OrderTabsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,8 +45,8 @@ public class OrderDetailTest extends RiderHarness {
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            all.append(i == 0 ? "" : " ").append(OrderTabsTest.text(row, R.id.tv_item_goods_list_name))
-                    .append(OrderTabsTest.text(row, R.id.tv_item_goods_list_count));
+            all.append(i == 0 ? "" : " ").append(text(row, R.id.tv_item_goods_list_name))
+                    .append(text(row, R.id.tv_item_goods_list_count));
         }
         return all.toString();
     }

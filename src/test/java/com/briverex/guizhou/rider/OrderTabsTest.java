@@ -24,7 +24,6 @@ import com.briverex.guizhou.rider.ui.main.fragment.NewTaskFragment;
 import com.briverex.guizhou.rider.ui.main.fragment.PickUpTheGoodsFragment;
 import com.briverex.guizhou.rider.ui.order.activity.PendingOrderDetailActivity;
 import com.teldalin.code.http.utils.ApiEncryptionUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,9 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,17 +48,6 @@ public class OrderTabsTest extends RiderHarness {
             }
         }
         throw new AssertionError("no tab " + tab);
-    }
-
-    /** The row at that position, scrolled into view (binding it, which may ask for the next page). */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static String tab(MainActivity main, int index) {
@@ -126,11 +111,7 @@ public class OrderTabsTest extends RiderHarness {
     /** The back end hands a new order to the rider, as a grab on another device would. */
     private static void assign(String orderId, String riderId) throws Exception {
         ApiEncryptionUtil util = new ApiEncryptionUtil(riderId, orderId);
-        Request request = new Request.Builder().url("http://rider-api.example/takeouthorseman/snatchingOrder")
-                .header("secret", util.secret)
-                .post(new FormBody.Builder().add("sign", util.sign).add("horsemanId", riderId).add("orderId", orderId).build())
-                .build();
-        OkHttpUtils.getOkHttpClient().newCall(request).execute().close();
+        post("http://rider-api.example/takeouthorseman/snatchingOrder", util.secret, "sign", util.sign, "horsemanId", riderId, "orderId", orderId);
     }
 
     private static boolean showsText(View view, String text) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import android.support.design.widget.TabLayout;
 import com.briverex.guizhou.rider.location.AmapLocationManager;
 import com.briverex.guizhou.rider.ui.main.activity.MainActivity;
 import com.teldalin.code.manager.UserManager;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 import riderstub.RiderServer;
 
 import static org.junit.Assert.assertTrue;
@@ -148,8 +153,31 @@ public abstract class RiderHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A form posted to the back end by hand, with that secret header; the reply's body. */
+    protected static String post(String url, String secret, String... namesAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(url).header("secret", secret).post(form.build()).build();
+        try (Response reply = OkHttpUtils.getOkHttpClient().newCall(request).execute()) {
+            return reply.body().string();
+        }
+    }
+
     protected void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The row at that position, scrolled into view (binding it, which may ask for the next page). */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static String text(Activity activity, int id) {

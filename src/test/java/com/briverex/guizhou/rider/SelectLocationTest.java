@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.amap.api.services.help.Tip;
 import com.briverex.guizhou.rider.ui.common.activity.SelectLocationActivity;
@@ -122,9 +120,5 @@ public class SelectLocationTest extends RiderHarness {
         assertEquals("花果园湿地公园", tip.getName());
         assertEquals("南明区", tip.getDistrict());
         assertEquals("花果园湿地公园东门", tip.getAddress());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
