@@ -15,7 +15,7 @@ public class UserManager {
     private static final String KEY_LATITUDE = "latitude";
     private static final String KEY_CITY_NAME = "city_name";
     /**
-     * 还没有保存过定位时的经纬度
+     * 没有保存定位（从未保存过或已清空为 ""）时的经纬度
      */
     private static final String NO_LOCATION = "0";
 
@@ -43,6 +43,11 @@ public class UserManager {
         getPreferences(context).edit().putString(key, value).apply();
     }
 
+    private String getCoordinate(Context context, String key) {
+        String value = getPreferences(context).getString(key, "");
+        return value.isEmpty() ? NO_LOCATION : value;
+    }
+
     /**
      * @return 骑手id，未登录时为 ""
      */
@@ -58,8 +63,7 @@ public class UserManager {
      * @return 经度，从未保存过或已清空（""）时为 "0"
      */
     public String getLongitude(Context context) {
-        String longitude = getPreferences(context).getString(KEY_LONGITUDE, NO_LOCATION);
-        return longitude.isEmpty() ? NO_LOCATION : longitude;
+        return getCoordinate(context, KEY_LONGITUDE);
     }
 
     public void saveLongitude(Context context, String longitude) {
@@ -70,8 +74,7 @@ public class UserManager {
      * @return 纬度，从未保存过或已清空（""）时为 "0"
      */
     public String getLatitude(Context context) {
-        String latitude = getPreferences(context).getString(KEY_LATITUDE, NO_LOCATION);
-        return latitude.isEmpty() ? NO_LOCATION : latitude;
+        return getCoordinate(context, KEY_LATITUDE);
     }
 
     public void saveLatitude(Context context, String latitude) {
