@@ -48,8 +48,6 @@ public class OssService {
      */
     private final ClientConfiguration conf;
 
-    private OssCallBack mOssCallBack;
-
     private OssService() {
         conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
@@ -70,10 +68,7 @@ public class OssService {
         // A new client is built on every call, but it always uses the shared config.
         OSS oss = new OSSClient(context, "https://oss-cn-shenzhen.aliyuncs.com", certificate, conf);
 
-        // This is kept in a field, so a later call replaces it and any upload still running
-        // reports to the newest callback.
-        mOssCallBack = ossCallBack;
-
+        // Each upload reports to the callback passed with it.
         // 构造上传请求
         String mFilePath = "attached/frider/" + ValueUtils.formatSpecificDate(new Date()) + "/";
         // The object key is the current date and time, the photo's type and the fixed suffix
@@ -104,7 +99,7 @@ public class OssService {
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                mOssCallBack.onOssProgress(request, currentSize, totalSize);
+                ossCallBack.onOssProgress(request, currentSize, totalSize);
             }
         });
 
@@ -116,16 +111,16 @@ public class OssService {
                 StandardBean bean = GsonUtil.GsonToBean(result.getServerCallbackReturnBody(), StandardBean.class);
                 L.e("oss 回调状态  status " + bean.getStatus());
                 if ("OK".equals(bean.getStatus())) {
-                    mOssCallBack.onOssResult(request, result);
+                    ossCallBack.onOssResult(request, result);
                 } else {
-                    mOssCallBack.onOssError(request, null, null);
+                    ossCallBack.onOssError(request, null, null);
                 }
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // The caller is told before anything is logged.
-                mOssCallBack.onOssError(request, clientExcepion, serviceException);
+                ossCallBack.onOssError(request, clientExcepion, serviceException);
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

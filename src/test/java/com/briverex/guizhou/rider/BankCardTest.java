@@ -74,6 +74,7 @@ public class BankCardTest extends RiderHarness {
         String sent = RiderServer.lastSmsCode("13900000099");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30_500));
         assertEquals("29秒后重新获取", text(add, R.id.btn_register_get_verification_code));
+        assertFalse(add.findViewById(R.id.btn_register_get_verification_code).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("获取验证码", text(add, R.id.btn_register_get_verification_code));
 

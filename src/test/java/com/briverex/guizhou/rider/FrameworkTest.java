@@ -18,7 +18,7 @@ public class FrameworkTest extends RiderHarness {
 
     /** queryHorseMan posted by hand: the envelope the back end answers. */
     private static JsonObject queryHorseMan(String horsemanId, String secret, String sign) throws Exception {
-        String body = post("http://rider-api.example/takeouthorseman/queryHorseMan", secret, "sign", sign, "horsemanId", horsemanId);
+        String body = post("https://rider-api.example/takeouthorseman/queryHorseMan", secret, "sign", sign, "horsemanId", horsemanId);
         return JsonParser.parseString(body).getAsJsonObject();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.briverex.guizhou.rider.ui.login.activity.LoginActivity;
@@ -56,13 +57,22 @@ public class LoginTest extends RiderHarness {
         assertNull(RiderServer.lastSmsCode(CERTIFIED_PHONE));
 
         ((EditText) login.findViewById(R.id.ed_login_phone)).setText(CERTIFIED_PHONE);
+        // a failed request gives the button back; a sent code keeps it off until the countdown ends
+        View button = login.findViewById(R.id.btn_login_get_verification_code);
+        failing.add("getVerificationCode");
+        click(login, R.id.btn_login_get_verification_code);
+        awaitToast("connection lost");
+        assertTrue(button.isEnabled());
+        failing.clear();
         click(login, R.id.btn_login_get_verification_code);
         await(() -> text(login, R.id.btn_login_get_verification_code).contains("59"));
         assertNotNull(RiderServer.lastSmsCode(CERTIFIED_PHONE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30_500));
         assertEquals("29秒后重新获取", text(login, R.id.btn_login_get_verification_code));
+        assertFalse(button.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("获取验证码", text(login, R.id.btn_login_get_verification_code));
+        assertTrue(button.isEnabled());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class OrderTabsTest extends RiderHarness {
     /** The back end hands a new order to the rider, as a grab on another device would. */
     private static void assign(String orderId, String riderId) throws Exception {
         ApiEncryptionUtil util = new ApiEncryptionUtil(riderId, orderId);
-        post("http://rider-api.example/takeouthorseman/snatchingOrder", util.secret, "sign", util.sign, "horsemanId", riderId, "orderId", orderId);
+        post("https://rider-api.example/takeouthorseman/snatchingOrder", util.secret, "sign", util.sign, "horsemanId", riderId, "orderId", orderId);
     }
 
     private static boolean showsText(View view, String text) {

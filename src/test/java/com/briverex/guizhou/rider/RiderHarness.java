@@ -28,22 +28,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 import riderstub.RiderServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: the stand-in back end, reset to its seed before each test; activities
- * started as the app starts them and taken down after the test; waiting for replies.
+ * started as the app starts them and taken down after the test; waiting for replies; calls that
+ * fail on demand, and a check that the app sent every request over TLS.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RiderHarness {
@@ -54,6 +61,9 @@ public abstract class RiderHarness {
 
     protected Application app;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    /** Back-end methods whose calls fail as on a lost connection; the app's requests sent without TLS. */
+    protected final Set<String> failing = new CopyOnWriteArraySet<>();
+    private final List<HttpUrl> cleartext = new CopyOnWriteArrayList<>();
 
     @Before
     public void backEnd() throws Exception {
@@ -64,10 +74,21 @@ public abstract class RiderHarness {
         Field location = AmapLocationManager.class.getDeclaredField("sInstance");
         location.setAccessible(true);
         location.set(null, null);
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            if (!url.isHttps()) {
+                cleartext.add(url);
+            }
+            if (failing.contains(url.pathSegments().get(url.pathSize() - 1))) {
+                throw new IOException("connection lost");
+            }
+            return chain.proceed(chain.request());
+        }).build());
     }
 
     @After
     public void takeDown() {
+        assertEquals(new ArrayList<HttpUrl>(), cleartext);
         for (int i = started.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = started.get(i);
             if (!controller.get().isDestroyed()) {

@@ -40,12 +40,14 @@ public class SettingsTest extends RiderHarness {
         assertTrue(cache.mkdirs() || cache.isDirectory());
         Files.write(new File(cache, "a.0").toPath(), new byte[1024 * 1024]);
         Files.write(new File(cache, "b.0").toPath(), new byte[512 * 1024]);
+        assertTrue(new File(cache, "sub").mkdir());
+        Files.write(new File(cache, "sub/c.0").toPath(), new byte[256 * 1024]);
 
         click(main, R.id.tv_main_activity_drawer_setting);
         SettingActivity settings = (SettingActivity) follow(main);
         assertEquals("设置", text(settings, R.id.toolbar_title));
         await(() -> !text(settings, R.id.tv_setting_cache_size).isEmpty());
-        assertEquals("1.50M", text(settings, R.id.tv_setting_cache_size));
+        assertEquals("1.75M", text(settings, R.id.tv_setting_cache_size));
 
         // cancel keeps the cache; confirm clears it
         click(settings, R.id.rl_setting_version_update);
@@ -53,7 +55,7 @@ public class SettingsTest extends RiderHarness {
         assertEquals("确定清除图片缓存吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(2, cache.list().length);
+        assertEquals(3, cache.list().length);
         click(settings, R.id.rl_setting_version_update);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("缓存已清除");

@@ -231,7 +231,7 @@ public class HealthyCertifiedActivity extends BaseActivity<HealthyCertifiedActiv
      */
     private OssCallBack back = new OssCallBack() {
         @Override
-        public void onOssResult(PutObjectRequest request, PutObjectResult result) {
+        public synchronized void onOssResult(PutObjectRequest request, PutObjectResult result) {
             // Only the callback that brings the count to 0 sends OSS_SUCCESS. With 2 uploads, the
             // second success triggers the server call.
             requestCount--;

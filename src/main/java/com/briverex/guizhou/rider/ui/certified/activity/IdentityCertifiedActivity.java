@@ -205,9 +205,9 @@ public class IdentityCertifiedActivity extends BaseActivity<IdentityCertifiedAct
             // 每次提交都重新计数待上传的图片
             requestCount = 2;
             // STS 凭证提供者
-            OSSCredentialProvider credentialProvider = new STSGetter("http://rider.example/api/foreground/getTst");
+            OSSCredentialProvider credentialProvider = new STSGetter("https://rider.example/api/foreground/getTst");
             for (Map.Entry<Integer, String> entry : pathMap.entrySet()) {
-                OssService.getInstance().asyncPutFile(this, credentialProvider, entry.getValue(), userId,String.valueOf(entry.getKey()), "http://rider.example/api/foreground/horsemanImgCallback", back);
+                OssService.getInstance().asyncPutFile(this, credentialProvider, entry.getValue(), userId,String.valueOf(entry.getKey()), "https://rider.example/api/foreground/horsemanImgCallback", back);
             }
 
         }
@@ -217,7 +217,7 @@ public class IdentityCertifiedActivity extends BaseActivity<IdentityCertifiedAct
 
     private OssCallBack back = new OssCallBack() {
         @Override
-        public void onOssResult(PutObjectRequest putObjectRequest, PutObjectResult result) {
+        public synchronized void onOssResult(PutObjectRequest putObjectRequest, PutObjectResult result) {
             requestCount--;
             if (requestCount==0){
                 ossHandler.sendEmptyMessage(OSS_SUCCESS);

@@ -14,7 +14,7 @@ public class HealthyCertifiedActivityModel implements HealthyCertifiedActivityCo
     @Override
     public RequestCall postFHorsemanHealthcard(String horsemanId, String healthcardName, String identitycardNo, String heathcardNo, String healthcardCompany, String healthcardDate) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
-        return OkHttpUtils.post().url("http://rider.example/api/takeouthorseman/fHorsemanHealthcard")
+        return OkHttpUtils.post().url("https://rider.example/api/takeouthorseman/fHorsemanHealthcard")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId", horsemanId)

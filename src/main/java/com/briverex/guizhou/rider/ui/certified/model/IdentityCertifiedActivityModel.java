@@ -9,7 +9,7 @@ public class IdentityCertifiedActivityModel implements IdentityCertifiedActivity
     @Override
     public RequestCall postFHorsemanIdentitycard(String horsemanId, String identitycardName, String identitycardNo) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
-        return OkHttpUtils.post().url("http://rider.example/api/takeouthorseman/fHorsemanIdentitycard")
+        return OkHttpUtils.post().url("https://rider.example/api/takeouthorseman/fHorsemanIdentitycard")
                 .addHeader("secret",apiEncryptionUtil.secret)
                 .addParams("sign",apiEncryptionUtil.sign)
                 .addParams("horsemanId",horsemanId)

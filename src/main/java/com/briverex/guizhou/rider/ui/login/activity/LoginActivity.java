@@ -106,13 +106,15 @@ public class LoginActivity extends BaseActivity<LoginActivityModel, LoginActivit
     }
 
     /**
-     * Only true starts the countdown; false just records the flag.
+     * True starts the countdown; false records the flag and lets the button be tapped again.
      */
     @Override
     public void upDateBtnSeconds(boolean sendVerifyCode) {
         sendVerifyCodeFlag = sendVerifyCode;
         if (sendVerifyCodeFlag) { //成功发送验证码
             updateCountDown();
+        } else {
+            mBtnLoginGetVerificationCode.setEnabled(true);
         }
     }
 
@@ -133,6 +135,8 @@ public class LoginActivity extends BaseActivity<LoginActivityModel, LoginActivit
                     return;
                 }
 
+                // Off until the request fails or the countdown ends, so one code is asked at a time.
+                mBtnLoginGetVerificationCode.setEnabled(false);
                 mPresenter.getVerificationCode(phone, sendVerifyCodeFlag);
 
                 break;
@@ -174,6 +178,14 @@ public class LoginActivity extends BaseActivity<LoginActivityModel, LoginActivit
             }
             // One delayed message per tick; handling it calls updateCountDown again.
             mCountDownHandler.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownHandler != null) {
+            mCountDownHandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -11,7 +11,7 @@ public class DistributionFragmentModel implements DistributionFragmentContract.D
     public RequestCall postQueryHorsemanOrder(String horsemanId, String orderType, String latitude, String longitude, int pageNum) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/queryHorsemanOrder")
+                .url("https://rider-api.example/takeouthorseman/queryHorsemanOrder")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)
@@ -26,7 +26,7 @@ public class DistributionFragmentModel implements DistributionFragmentContract.D
     public RequestCall postUpdateOrderState(String horsemanId, String orderId, String orderType) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId,orderId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/updateOrderState")
+                .url("https://rider-api.example/takeouthorseman/updateOrderState")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)

@@ -11,7 +11,7 @@ public class MainActivityModel implements MainActivityContract.MainActivityModel
     public RequestCall postQueryHorseMan(String horsemanId) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/queryHorseMan")
+                .url("https://rider-api.example/takeouthorseman/queryHorseMan")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)
@@ -22,7 +22,7 @@ public class MainActivityModel implements MainActivityContract.MainActivityModel
     public RequestCall postQueryHorsemanOrderNum(String horsemanId, String latitude, String longitude) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/queryHorsemanOrderNum")
+                .url("https://rider-api.example/takeouthorseman/queryHorsemanOrderNum")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)
@@ -35,7 +35,7 @@ public class MainActivityModel implements MainActivityContract.MainActivityModel
     public RequestCall postUpdateOperatingStatus(String horsemanId, String operatingStatus) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/updateOperatingStatus")
+                .url("https://rider-api.example/takeouthorseman/updateOperatingStatus")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)
@@ -47,7 +47,7 @@ public class MainActivityModel implements MainActivityContract.MainActivityModel
     public RequestCall postSaveQuitHorse(String horsemanId) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/saveQuitHorse")
+                .url("https://rider-api.example/takeouthorseman/saveQuitHorse")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)
@@ -58,7 +58,7 @@ public class MainActivityModel implements MainActivityContract.MainActivityModel
     public RequestCall postSaveHorsemanCoordinate(String horsemanId, String longitude, String latitude) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/saveHorsemanCoordinate")
+                .url("https://rider-api.example/takeouthorseman/saveHorsemanCoordinate")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)
@@ -71,7 +71,7 @@ public class MainActivityModel implements MainActivityContract.MainActivityModel
     public RequestCall postIdentitycardState(String horsemanId) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/identitycardState")
+                .url("https://rider-api.example/takeouthorseman/identitycardState")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)

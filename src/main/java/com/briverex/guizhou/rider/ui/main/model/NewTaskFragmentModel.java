@@ -11,7 +11,7 @@ public class NewTaskFragmentModel implements NewTaskFragmentContract.NewTaskFrag
     public RequestCall postQueryHorsemanOrder(String horsemanId, String orderType, String latitude, String longitude, int pageNum) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/queryHorsemanOrder")
+                .url("https://rider-api.example/takeouthorseman/queryHorsemanOrder")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)
@@ -26,7 +26,7 @@ public class NewTaskFragmentModel implements NewTaskFragmentContract.NewTaskFrag
     public RequestCall postSnatchingOrder(String horsemanId, String orderId) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId,orderId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/takeouthorseman/snatchingOrder")
+                .url("https://rider-api.example/takeouthorseman/snatchingOrder")
                 .addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)

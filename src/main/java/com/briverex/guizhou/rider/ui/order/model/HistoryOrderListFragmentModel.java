@@ -11,7 +11,7 @@ public class HistoryOrderListFragmentModel implements HistoryOrderListFragmentCo
     public RequestCall postQueryHistoryOrder(String horsemanId, String orderState, int pageNum) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/queryHistoryOrder")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/queryHistoryOrder")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId", horsemanId)

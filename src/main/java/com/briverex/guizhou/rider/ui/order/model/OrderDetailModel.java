@@ -11,7 +11,7 @@ public class OrderDetailModel implements OrderDetailContract.OrderDetailModel {
     public RequestCall postQueryOrderMsg(String horsemanId, String orderId, String latitude, String longitude) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId, orderId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/queryOrderMsg")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/queryOrderMsg")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId", horsemanId)
@@ -25,7 +25,7 @@ public class OrderDetailModel implements OrderDetailContract.OrderDetailModel {
     public RequestCall postUpdateOrderState(String horsemanId, String orderId, String orderState) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/updateOrderState")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/updateOrderState")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId", horsemanId)
@@ -38,7 +38,7 @@ public class OrderDetailModel implements OrderDetailContract.OrderDetailModel {
     public RequestCall postSnatchingOrder(String horsemanId, String orderId) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/snatchingOrder")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/snatchingOrder")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId", horsemanId)

@@ -10,7 +10,7 @@ public class SettingActivityModel implements SettingActivityContract.SettingActi
     @Override
     public RequestCall postSaveQuitHorse(String horsemanId) {
         ApiEncryptionUtil util = new ApiEncryptionUtil(horsemanId);
-        return OkHttpUtils.post().url("http://rider-api.example/QianGuizhou/takeouthorseman/saveQuitHorse").addHeader("secret", util.secret)
+        return OkHttpUtils.post().url("https://rider-api.example/QianGuizhou/takeouthorseman/saveQuitHorse").addHeader("secret", util.secret)
                 .addParams("sign", util.sign)
                 .addParams("horsemanId", horsemanId)
                 .build();

@@ -39,6 +39,7 @@ public class SettingActivityPresenter extends SettingActivityContract.SettingAct
             @Override
             protected Void doInBackground(Void... params) {
                 File file = new File(sCachePath);
+                mSize = 0;
                 getFileSize(file);
                 return null;
             }
@@ -63,7 +64,7 @@ public class SettingActivityPresenter extends SettingActivityContract.SettingAct
                     File[] files = file.listFiles();
                     for (File f : files) {
                         if (f.exists()) {
-                            f.delete();
+                            deleteFile(f);
                         }
                     }
                 }
@@ -99,6 +100,18 @@ public class SettingActivityPresenter extends SettingActivityContract.SettingAct
                 }
             }
         }
+    }
+
+    /**
+     * 删除文件，目录连同其中的文件
+     */
+    private void deleteFile(File f) {
+        if (f.isDirectory()) {
+            for (File child : f.listFiles()) {
+                deleteFile(child);
+            }
+        }
+        f.delete();
     }
 
     /**

@@ -126,14 +126,16 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardActivityModel, 
 
 
     /**
-     * Only a true flag starts the countdown. A false flag is just stored and later passed back to
-     * the presenter with the next code request.
+     * Only a true flag starts the countdown. A false flag is stored, later passed back to the
+     * presenter with the next code request, and lets the button be tapped again.
      */
     @Override
     public void upDateBtnSeconds(boolean flag) {
         sendVerifyCodeFlag = flag;
         if (sendVerifyCodeFlag) {
             updateCountDown();
+        } else {
+            mBtnRegisterGetVerificationCode.setEnabled(true);
         }
     }
 
@@ -207,6 +209,14 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardActivityModel, 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownHandler != null) {
+            mCountDownHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_add_bank_card_number:
@@ -221,6 +231,8 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardActivityModel, 
                     ToastUtils.showLong(this, "请输入手机号码");
                     return;
                 }
+                // Off until the request fails or the countdown ends, so one code is asked at a time.
+                mBtnRegisterGetVerificationCode.setEnabled(false);
                 mPresenter.getGetBankVerificationCode(mEtAddBankCardPhone.getText().toString().trim(), sendVerifyCodeFlag);
                 break;
             case R.id.et_add_bank_card_phone://手机号码

@@ -11,7 +11,7 @@ public class AddBankCardActivityModel implements AddBankCardActivityContract.Add
     public RequestCall postGetBankVerificationCode(String phone) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(phone);
         return  OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/getBankVerificationCode")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/getBankVerificationCode")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("phone",phone)
@@ -22,7 +22,7 @@ public class AddBankCardActivityModel implements AddBankCardActivityContract.Add
     public RequestCall postCreateBankCard(String shopId, String bankCardNo, String accountName, String mobilePhone, String certNo, String identifyingCode) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(shopId);
         return  OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/createBankCard")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/createBankCard")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId",shopId)

@@ -11,7 +11,7 @@ public class BalanceOfPaymentsActivityModel implements BalanceOfPaymentsActivity
     public RequestCall postQueryTurnoverList(String horsemanId, int pageNum) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return  OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/queryTurnoverList")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/queryTurnoverList")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId",horsemanId)

@@ -11,7 +11,7 @@ public class BankCardActivityModel implements BankCardActivityContract.BankCardA
     public RequestCall postQueryBankCardInfoList(String horsemanId) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return  OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/queryBankCardInfoList")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/queryBankCardInfoList")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId",horsemanId)

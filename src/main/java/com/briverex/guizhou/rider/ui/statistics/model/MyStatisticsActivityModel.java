@@ -11,7 +11,7 @@ public class MyStatisticsActivityModel implements MyStatisticsActivityContract.M
     public RequestCall postQueryMyOrder(String horsemanId) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return  OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/queryMyOrder")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/queryMyOrder")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId",horsemanId)
@@ -22,7 +22,7 @@ public class MyStatisticsActivityModel implements MyStatisticsActivityContract.M
     public RequestCall postQueryShopCash(String horsemanId) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return  OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/queryShopCash")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/queryShopCash")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId",horsemanId)

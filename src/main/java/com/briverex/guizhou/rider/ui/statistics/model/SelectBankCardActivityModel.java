@@ -11,7 +11,7 @@ public class SelectBankCardActivityModel implements SelectBankCardActivityContra
     public RequestCall postQueryBankCardInfoList(String shopId) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(shopId);
         return  OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/queryBankCardInfoList")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/queryBankCardInfoList")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId",shopId)

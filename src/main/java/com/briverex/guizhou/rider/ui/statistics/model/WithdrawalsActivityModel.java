@@ -11,7 +11,7 @@ public class WithdrawalsActivityModel implements WithdrawalsActivityContract.Wit
     public RequestCall postSavePostal(String shopId, String bankId, String postalCash) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(shopId);
         return  OkHttpUtils.post()
-                .url("http://rider-api.example/QianGuizhou/takeouthorseman/savePostal")
+                .url("https://rider-api.example/QianGuizhou/takeouthorseman/savePostal")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId",shopId)

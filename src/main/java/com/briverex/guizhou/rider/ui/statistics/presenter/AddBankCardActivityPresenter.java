@@ -22,8 +22,8 @@ public class AddBankCardActivityPresenter extends AddBankCardActivityContract.Ad
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // The base error handling runs first, then the loading indicator is cleared. The
-                // view gets no failure callback.
+                // The base error handling runs first, then the loading indicator is cleared and a
+                // first request tells the view false.
                 super.onError(call, e, id);
                 mView.stopLoading();
                 if (!hasSend)
