@@ -111,6 +111,16 @@ public class AMapLocationClient {
     }
 
     /**
+     * Ends the updates of the running startLocation.
+     */
+    public void stopLocation() {
+        if (mUpdates != null) {
+            ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mUpdates);
+            mUpdates = null;
+        }
+    }
+
+    /**
      * Looks up the fix's city and address and hands it to the listener.
      */
     private void deliver(Location fix) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -125,6 +126,14 @@ public class MainScreenTest extends RiderHarness {
         await(() -> again.findViewById(R.id.rl_certified_layout).getVisibility() == View.VISIBLE);
         click(again, R.id.fl_main_activity_drawer_work_status);
         await(() -> !workSwitch(again).isChecked());
+
+        // without the rider's details the row still starts work
+        controllerOf(again).pause().stop().destroy();
+        failing.add("queryHorseMan");
+        MainActivity unknown = launch(MainActivity.class);
+        await(() -> unknown.findViewById(R.id.rl_certified_layout).getVisibility() == View.VISIBLE);
+        click(unknown, R.id.fl_main_activity_drawer_work_status);
+        await(() -> workSwitch(unknown).isChecked());
     }
 
     @Test
@@ -155,8 +164,12 @@ public class MainScreenTest extends RiderHarness {
         assertEquals("", UserManager.getInstance().getUserId(app));
         assertTrue(follow(main) instanceof LoginActivity);
 
-        // the main screen going clears the stored fix; the next rider's tabs come before any new fix
+        // the main screen going clears the stored fix and stops the fixes; the next rider's tabs
+        // come before any new fix
         controllerOf(main).pause().stop().destroy();
+        locateAt(RIDER_LATITUDE, RIDER_LONGITUDE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", UserManager.getInstance().getLongitude(app));
         LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : device.getAllProviders()) {
             shadowOf(device).setLastKnownLocation(provider, null);

@@ -272,6 +272,8 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The fixes stop with this screen; the next one starts them again.
+        AmapLocationManager.getInstance(this).mlocationClient1.stopLocation();
         // Cleared so that the next onCreate does not send this session's coordinates with its
         // order-count query.
         UserManager.getInstance().saveLongitude(this, "");
@@ -293,7 +295,7 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
                 // Sends the opposite status: "1" becomes "2" and any other value becomes "1". This
                 // case is reachable only once both certifications are "2", because that is when
                 // the row gets its listener.
-                if (mOperatingStatus.equals("1")) {
+                if ("1".equals(mOperatingStatus)) {
                     mPresenter.getUpdateOperatingStatus(userId, "2");
                 } else {
                     mPresenter.getUpdateOperatingStatus(userId, "1");

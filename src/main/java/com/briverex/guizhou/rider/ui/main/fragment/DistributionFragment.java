@@ -109,8 +109,8 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
 
     @Override
     public void loadMoreData(List<CommonRiderOrderBean.DataBean> data, boolean isSuccess) {
-        // An empty page ends paging whether or not the request succeeded.
-        if (data.isEmpty()) {
+        // An empty page that came ends paging; a failed one can be asked for again.
+        if (isSuccess && data.isEmpty()) {
             mAdapter.loadMoreEnd(false);
         } else {
             if (isSuccess) {
@@ -186,6 +186,13 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
         mCommonContent = layout_2.findViewById(R.id.swipe_refresh);
         mCommonContent.setOnRefreshListener(this);
         mCommonLayout = layout_2.findViewById(R.id.common_layout);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending ticks go with the rows they update.
+        mCountDownHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -286,7 +293,7 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
             int getDistance = Integer.parseInt(data.getOutDistance());  // 获取距离
             if (getDistance > 1000) {
                 double v = getDistance * 0.001;
-                BigDecimal bd = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
                 pickUpDistance.setText(bd + "km");
             } else {
                 pickUpDistance.setText(getDistance + "m");
@@ -296,11 +303,11 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
             shopName.setText(data.getDetailed());
             // 剩余配送时间
             mHandler.removeMessages(position);
-            if (data.getCountTime().equals("0")) {
+            if (Integer.parseInt(data.getCountTime()) <= 0) {
                 // 配送超时
                 serviceBg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.pink_fee8e8));
-                // Only the exact string "0" counts as overtime. No message is scheduled here, so
-                // the row's countdown stops.
+                // No time left counts as overtime. No message is scheduled here, so the row's
+                // countdown stops.
                 countTime.setText("已超时");
                 countTime.setTextColor(ContextCompat.getColor(mContext, R.color.red_f32b47));
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_distribution_time_red);

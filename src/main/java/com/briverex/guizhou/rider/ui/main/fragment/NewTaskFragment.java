@@ -154,6 +154,13 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending ticks go with the rows they update.
+        mCountDownHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void initToolBar() {
 
     }
@@ -271,7 +278,7 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
             int getDistance = Integer.parseInt(data.getGetDistance());
             if (getDistance > 1000) {
                 double km = (double) (getDistance * 0.001);
-                BigDecimal bd = new BigDecimal(km);
+                BigDecimal bd = BigDecimal.valueOf(km);
                 bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                 pickUpDistance.setText(bd + "km");
             } else {
@@ -282,7 +289,7 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
             int outDistance = Integer.parseInt(data.getOutDistance());
             if (outDistance > 1000) {
                 double km = (double) (outDistance * 0.001);
-                BigDecimal bd = new BigDecimal(km);
+                BigDecimal bd = BigDecimal.valueOf(km);
                 bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                 deliveryDistance.setText(bd + "km");
             } else {
@@ -299,15 +306,15 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
             detailed.setText(data.getDetailed());
             // 服务时间
             int countTime1 = Integer.parseInt(data.getCountTime());
-            // Integer division: 150 seconds shows 2 minutes. Below 60 seconds minutes is 0, so no
-            // tick is scheduled and the time text is not updated.
+            // Integer division: 150 seconds shows 2 minutes. Below 60 seconds minutes is 0, so it
+            // shows 0 and no tick is scheduled.
             int minutes = countTime1 / 60;
+            countTime.setText(getString(R.string.new_task_delivery_time, minutes));
             if (minutes != 0) {
                 // The message's what value is the row position, which updateCountDown uses as the
                 // list index one minute later.
                 mHandler.removeMessages(position);
                 mHandler.sendEmptyMessageDelayed(position, 60000);
-                countTime.setText(getString(R.string.new_task_delivery_time, minutes));
             }
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {

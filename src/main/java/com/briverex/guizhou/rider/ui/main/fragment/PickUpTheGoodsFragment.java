@@ -173,6 +173,13 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending ticks go with the rows they update.
+        mCountDownHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void initToolBar() {
 
     }
@@ -225,8 +232,8 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
 
     @Override
     public void loadMoreData(List<CommonRiderOrderBean.DataBean> data, boolean isLoadSuccessFul) {
-        if (data.isEmpty()) {
-            // No more data: the load-more footer switches to its end state and stays visible.
+        if (isLoadSuccessFul && data.isEmpty()) {
+            // No more data came: the load-more footer switches to its end state and stays visible.
             mAdapter.loadMoreEnd(false);
         } else {
             if (isLoadSuccessFul) {
@@ -311,7 +318,7 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
             // 2505 becomes "2.51km". Exactly 1000 stays "1000m".
             if (getDistance > 1000) {
                 double km = (double) (getDistance * 0.001);
-                BigDecimal bd = new BigDecimal(km);
+                BigDecimal bd = BigDecimal.valueOf(km);
                 bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                 pickUpDistance.setText(bd + "km");
             } else {
@@ -322,7 +329,7 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
             int outDistance = Integer.parseInt(data.getOutDistance());
             if (outDistance > 1000) {
                 double km = (double) (outDistance * 0.001);
-                BigDecimal bd = new BigDecimal(km);
+                BigDecimal bd = BigDecimal.valueOf(km);
                 bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                 deliveryDistance.setText(bd + "km");
             } else {
@@ -339,15 +346,15 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
             detailed.setText(data.getDetailed());
             // 服务时间
             int countTime1 = Integer.parseInt(data.getCountTime());
-            // Integer division: 119 seconds gives 1 minute. Under 60 seconds nothing is scheduled
-            // and the time text is left unset.
+            // Integer division: 119 seconds gives 1 minute. Under 60 seconds it shows 0 and
+            // nothing is scheduled.
             int minutes = countTime1 / 60;
+            countTime.setText(getString(R.string.new_task_delivery_time, minutes));
             if (minutes != 0) {
                 // The row position travels as the message's what value and becomes the list index
                 // in updateCountDown a minute later.
                 mHandler.removeMessages(position);
                 mHandler.sendEmptyMessageDelayed(position, 60000);
-                countTime.setText(getString(R.string.new_task_delivery_time, minutes));
             }
 
             // 高德地图导航店铺

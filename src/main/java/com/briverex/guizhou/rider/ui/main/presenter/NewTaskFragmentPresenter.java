@@ -22,6 +22,7 @@ public class NewTaskFragmentPresenter extends NewTaskFragmentContract.NewTaskFra
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
                 mView.setQueryHorsemanOrder(new ArrayList<>());
                 mView.stopLoading();
             }

@@ -27,6 +27,7 @@ public class PickUpTheGoodsFragmentPresenter extends PickUpTheGoodsFragmentContr
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
                 if (pageNum != 1) {
                     mView.loadMoreData(new ArrayList<>(), false);
                 } else {

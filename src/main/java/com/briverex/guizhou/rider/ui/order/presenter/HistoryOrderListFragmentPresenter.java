@@ -29,6 +29,7 @@ public class HistoryOrderListFragmentPresenter extends HistoryOrderListFragmentC
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
                 if (pageNum != 1) {
                     mView.loadMoreData(new ArrayList<QueryHistoryOrderBean.DataBean>(),false);
                 } else {
