@@ -23,6 +23,7 @@ import static com.briverex.guizhou.rider.OrderTabsTest.list;
 import static com.briverex.guizhou.rider.OrderTabsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,14 @@ public class OrderDetailTest extends RiderHarness {
         return all.toString();
     }
 
+    /** Once the screen is gone, its countdown stands still. */
+    private void standsStillWhenGone(Activity detail) {
+        controllerOf(detail).pause().stop().destroy();
+        String shown = text(detail, R.id.tv_order_detail_remainder_delivery_time);
+        idleFor(120_000);
+        assertEquals(shown, text(detail, R.id.tv_order_detail_remainder_delivery_time));
+    }
+
     @Test
     public void pendingDetailShowsTheOrderFoldsItsGoodsCountsMinutesAndGrabs() {
         MainActivity main = openMain(CERTIFIED_ID);
@@ -70,6 +79,11 @@ public class OrderDetailTest extends RiderHarness {
         int minutes = left(text(detail, R.id.tv_order_detail_remainder_delivery_time));
         idleFor(60_500);
         assertEquals((minutes - 1) + "分钟", text(detail, R.id.tv_order_detail_remainder_delivery_time));
+        // under ten minutes it counts seconds, and stops at nothing left
+        idleFor(20 * 60_000);
+        assertTrue(text(detail, R.id.tv_order_detail_remainder_delivery_time).endsWith("秒"));
+        idleFor(10 * 60_000);
+        assertEquals("0分0秒", text(detail, R.id.tv_order_detail_remainder_delivery_time));
 
         View goodsRows = detail.findViewById(R.id.ll_goods_content);
         click(detail, R.id.ll_display);
@@ -89,6 +103,17 @@ public class OrderDetailTest extends RiderHarness {
     @Test
     public void pickUpDetailCountsSecondsCallsTheMerchantNavigatesAndConfirmsTheStore() {
         MainActivity main = openMain(CERTIFIED_ID);
+        // with the details lost on the way the screen stays and navigates nowhere
+        failing.add("queryOrderMsg");
+        await(() -> list(main, PickUpTheGoodsFragment.class).getAdapter().getItemCount() == 10);
+        assertTrue(row(list(main, PickUpTheGoodsFragment.class), 1).performClick());
+        Activity lost = follow(main);
+        awaitToast("connection lost");
+        shadowOf(lost).clearNextStartedActivities();
+        click(lost, R.id.tv_navigation);
+        assertNull(shadowOf(lost).getNextStartedActivity());
+        failing.clear();
+
         Activity detail = open(main, PickUpTheGoodsFragment.class, 1, 10);
         assertTrue(detail instanceof PickUpTheGoodsOrderDetailActivity);
         assertEquals("DD2024002002", text(detail, R.id.tv_order_detail_order_code));
@@ -111,6 +136,7 @@ public class OrderDetailTest extends RiderHarness {
         click(detail, R.id.tv_common_confirm_the_store);
         awaitToast("已确认到店");
         assertTrue(detail.isFinishing());
+        standsStillWhenGone(detail);
         await(() -> tab(main, 1).equals("待取货(10)") && tab(main, 2).equals("配送中(13)"));
     }
 
@@ -134,6 +160,7 @@ public class OrderDetailTest extends RiderHarness {
         click(detail, R.id.tv_common_Confirmation_of_delivery);
         awaitToast("已确认送达");
         assertTrue(detail.isFinishing());
+        standsStillWhenGone(detail);
         await(() -> tab(main, 2).equals("配送中(11)"));
     }
 }

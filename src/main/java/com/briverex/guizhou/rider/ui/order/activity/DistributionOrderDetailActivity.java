@@ -112,6 +112,15 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ticks still pending end with the screen.
+        if (mCountDownHandler != null) {
+            mCountDownHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     protected void initPresenter() {
         mPresenter.setVM(this, mModel);
     }
@@ -178,6 +187,9 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
     @Override
     public void setQueryOrderMsg(QueryOrderMsgBean.DataBean data) {
         mData = data;
+        if (data == null) { // 详情未能取得，界面保持原样
+            return;
+        }
         number = data.getMobile();
 //        拿到截止时间
         Integer countTime = Integer.valueOf(data.getCountTime());
@@ -195,7 +207,7 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
         int getDistance = Integer.parseInt(data.getGetDistance());
         if (getDistance > 1000) {
             double v = (getDistance * 0.001);
-            BigDecimal bd = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvPickUpDistance.setText(bd + "km");
         } else {
             mTvPickUpDistance.setText(getDistance + "m");
@@ -279,6 +291,10 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
                 });
                 break;
             case R.id.tv_navigation:
+                // Nowhere to go before the order's details have come.
+                if (mData == null) {
+                    break;
+                }
 //                开启地图
                 Poi end = new Poi("", new LatLng(Double.valueOf(mData.getLatitude()), Double.valueOf(mData.getLongitude())), "");
                 AmapNaviPage.getInstance().showRouteActivity(mContext,
@@ -325,7 +341,8 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
         if (mCountDownHandler == null) {
             mCountDownHandler = new CountDownHandler(this);
         }
-        mCountDownHandler.sendEmptyMessageDelayed(0, 1000 * 60);
+        // Once 10 minutes or fewer are shown, the next tick starts the second countdown.
+        mCountDownHandler.sendEmptyMessageDelayed(mMinute > 10 ? 0 : 1, 1000 * 60);
     }
 
     /**
@@ -338,10 +355,17 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
             mMinute--;
             mSecond = 59;
         }
+        if (mMinute < 0) { // 时间已到
+            mMinute = 0;
+            mSecond = 0;
+        }
         mTvOrderDetailRemainderDeliveryTime.setText(getString(R.string.common_seconds, GsonUtil.format(mMinute), GsonUtil.format(mSecond)));
         if (mCountDownHandler == null) {
             mCountDownHandler = new CountDownHandler(this);
         }
-        mCountDownHandler.sendEmptyMessageDelayed(1, 1000);
+        // Stops at 0:00.
+        if (mMinute > 0 || mSecond > 0) {
+            mCountDownHandler.sendEmptyMessageDelayed(1, 1000);
+        }
     }
 }

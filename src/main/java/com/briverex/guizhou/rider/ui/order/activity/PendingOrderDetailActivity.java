@@ -92,6 +92,15 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ticks still pending end with the screen.
+        if (mCountDownHandler != null) {
+            mCountDownHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     protected void initPresenter() {
         mPresenter.setVM(this, mModel);
     }
@@ -163,14 +172,16 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
 
     @Override
     public void setQueryOrderMsg(QueryOrderMsgBean.DataBean data) {
+        if (data == null) { // 详情未能取得，界面保持原样
+            return;
+        }
         // countTime is in seconds and must be a decimal integer string; a null or non-numeric
         // value throws here before any view is filled.
         Integer countTime = Integer.valueOf(data.getCountTime());//秒
         mMinute = countTime / 60;
         mSecond = countTime % 60;
         // Under 10 minutes the countdown ticks every second and shows minutes and seconds.
-        // Otherwise it ticks every minute and shows minutes only. Each tick reschedules its own
-        // kind, so minute mode stays in minute mode.
+        // Otherwise it ticks every minute and shows minutes only, until 10 minutes are shown.
         if (mMinute < 10) {
             // Both update methods decrement before displaying, so the first value shown is one
             // unit below the server's. For example, 125 s gives 2 min 5 s and first shows 2:04,
@@ -185,7 +196,7 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
         // rounded half-up to two places, so 1534 shows as "1.53km" and exactly 1000 stays "1000m".
         if (getDistance > 1000) {
             double v = getDistance * 0.001;
-            BigDecimal bd = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvPickUpDistance.setText(bd + "km");
         } else {
             mTvPickUpDistance.setText(getDistance + "m");
@@ -193,7 +204,7 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
         int outDistance = Integer.parseInt(data.getOutDistance());
         if (outDistance > 1000) {
             double v = outDistance * 0.001;
-            BigDecimal bd = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvDeliveryDistance.setText(bd + "km");
         } else {
             mTvDeliveryDistance.setText(outDistance + "m");
@@ -305,7 +316,8 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
         if (mCountDownHandler == null) {
             mCountDownHandler = new CountDownHandler(this);
         }
-        mCountDownHandler.sendEmptyMessageDelayed(0, 60 * 1000);
+        // Once 10 minutes or fewer are shown, the next tick starts the second countdown.
+        mCountDownHandler.sendEmptyMessageDelayed(mMinute > 10 ? 0 : 1, 60 * 1000);
     }
 
     private void updateSecondCountDown() {
@@ -315,10 +327,17 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
             mMinute = mMinute - 1;
             mSecond = 59;
         }
+        if (mMinute < 0) { // 时间已到
+            mMinute = 0;
+            mSecond = 0;
+        }
         mTvOrderDetailRemainderDeliveryTime.setText(getString(R.string.common_seconds, GsonUtil.format(mMinute), GsonUtil.format(mSecond)));
         if (mCountDownHandler == null) {
             mCountDownHandler = new CountDownHandler(this);
         }
-        mCountDownHandler.sendEmptyMessageDelayed(1, 1000);
+        // Stops at 0:00.
+        if (mMinute > 0 || mSecond > 0) {
+            mCountDownHandler.sendEmptyMessageDelayed(1, 1000);
+        }
     }
 }

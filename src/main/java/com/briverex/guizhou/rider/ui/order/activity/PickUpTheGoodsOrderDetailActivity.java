@@ -108,6 +108,15 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ticks still pending end with the screen.
+        if (mCountDownHandler != null) {
+            mCountDownHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     protected void initPresenter() {
         mPresenter.setVM(this, mModel);
     }
@@ -179,6 +188,9 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
     @Override
     public void setQueryOrderMsg(QueryOrderMsgBean.DataBean data) {
         mData = data;
+        if (data == null) { // 详情未能取得，界面保持原样
+            return;
+        }
         number = data.getTelephone();
         // countTime is in seconds. For example, 754 gives 12 minutes 34 seconds and the minute
         // countdown, while 125 gives 2 minutes 5 seconds and the second countdown. A non-numeric
@@ -199,7 +211,7 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
         int getDistance = Integer.parseInt(data.getGetDistance());
         if (getDistance > 1000) {
             double v = getDistance * 0.001;
-            BigDecimal bd = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvPickUpDistance.setText(bd + "km");
         } else {
             mTvPickUpDistance.setText(getDistance + "m");
@@ -207,7 +219,7 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
         int outDistance = Integer.parseInt(data.getOutDistance());
         if (outDistance > 1000) {
             double v = outDistance * 0.001;
-            BigDecimal bd = new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvDeliveryDistance.setText(bd + "km");
         } else {
             mTvDeliveryDistance.setText(outDistance + "m");
@@ -286,6 +298,10 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
                 });
                 break;
             case R.id.tv_navigation:
+                // Nowhere to go before the order's details have come.
+                if (mData == null) {
+                    break;
+                }
                 // LatLng takes latitude first, so coordinateY is used as latitude and coordinateX
                 // as longitude. mData is set only once setQueryOrderMsg has run.
                 Poi end = new Poi("", new LatLng(Double.valueOf(mData.getCoordinateY()), Double.valueOf(mData.getCoordinateX())), "");
@@ -296,7 +312,7 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
 
     /**
      * The minute is decremented before it is shown, so 754 seconds first shows 11. Each call posts
-     * message 0 a minute later, which calls this again.
+     * message 0 a minute later, which calls this again, or message 1 once 10 minutes are shown.
      */
     private void updateMinCountDown() {
         mMinute--;
@@ -304,13 +320,14 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
         if (mCountDownHandler == null) {
             mCountDownHandler = new CountDownHandler(this);
         }
-        mCountDownHandler.sendEmptyMessageDelayed(0, 60000);
+        // Once 10 minutes or fewer are shown, the next tick starts the second countdown.
+        mCountDownHandler.sendEmptyMessageDelayed(mMinute > 10 ? 0 : 1, 60000);
     }
 
     /**
      * Seconds borrow from the minute when they drop below zero: 2:00 becomes 1:59. The first
      * display is one second less than the server value, so 125 shows 2:04. Each call posts the
-     * next tick one second later.
+     * next tick one second later, until 0:00.
      */
     private void updateSecondCountDown() {
         mSecond--;
@@ -318,11 +335,18 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
             mMinute--;
             mSecond = 59;
         }
+        if (mMinute < 0) { // 时间已到
+            mMinute = 0;
+            mSecond = 0;
+        }
         mTvOrderDetailRemainderDeliveryTime.setText(getString(R.string.common_seconds, GsonUtil.format(Integer.valueOf(mMinute)), GsonUtil.format(Integer.valueOf(mSecond))));
         if (mCountDownHandler == null) {
             mCountDownHandler = new CountDownHandler(this);
         }
-        mCountDownHandler.sendEmptyMessageDelayed(1, 1000);
+        // Stops at 0:00.
+        if (mMinute > 0 || mSecond > 0) {
+            mCountDownHandler.sendEmptyMessageDelayed(1, 1000);
+        }
     }
 
     // Message 0 ticks the minute countdown, any other the second countdown

@@ -115,7 +115,7 @@ public class HistoryOrderListFragment extends BaseFragment<HistoryOrderListFragm
 
     @Override
     public void loadMoreData(List<QueryHistoryOrderBean.DataBean> dataBeans, boolean isSuccess) {
-        if (dataBeans.isEmpty()) {
+        if (isSuccess && dataBeans.isEmpty()) {
             mAdapter.loadMoreEnd(false);
         } else {
             if (isSuccess) {
