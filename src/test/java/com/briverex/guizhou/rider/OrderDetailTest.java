@@ -30,12 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 10 to 12: the three order details, each opened from a tapped row of its tab. */
 public class OrderDetailTest extends RiderHarness {
 
-    /** The detail screen that a tap on that row of the tab opens, once its data has come. */
-    private Activity open(MainActivity main, Class<? extends android.support.v4.app.Fragment> tab, int position, int count) {
+    /** The detail screen that a tap on that row of the tab opens. */
+    private Activity tap(MainActivity main, Class<? extends android.support.v4.app.Fragment> tab, int position, int count) {
         RecyclerView orders = list(main, tab);
         await(() -> orders.getAdapter().getItemCount() == count);
         assertTrue(row(orders, position).performClick());
-        Activity detail = follow(main);
+        return follow(main);
+    }
+
+    /** The same, once its data has come. */
+    private Activity open(MainActivity main, Class<? extends android.support.v4.app.Fragment> tab, int position, int count) {
+        Activity detail = tap(main, tab, position, count);
         await(() -> !text(detail, R.id.tv_order_detail_order_code).isEmpty());
         return detail;
     }
@@ -105,9 +110,7 @@ public class OrderDetailTest extends RiderHarness {
         MainActivity main = openMain(CERTIFIED_ID);
         // with the details lost on the way the screen stays and navigates nowhere
         failing.add("queryOrderMsg");
-        await(() -> list(main, PickUpTheGoodsFragment.class).getAdapter().getItemCount() == 10);
-        assertTrue(row(list(main, PickUpTheGoodsFragment.class), 1).performClick());
-        Activity lost = follow(main);
+        Activity lost = tap(main, PickUpTheGoodsFragment.class, 1, 10);
         awaitToast("connection lost");
         shadowOf(lost).clearNextStartedActivities();
         click(lost, R.id.tv_navigation);
