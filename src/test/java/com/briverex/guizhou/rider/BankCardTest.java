@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18, 19 and 23: the bank card list, adding a card, the input text screen. */
+/** The bank card list, adding a card, the input text screen. */
 public class BankCardTest extends RiderHarness {
 
     /** Clicks the field, types into the input screen it opens, completes it and hands its result back. */

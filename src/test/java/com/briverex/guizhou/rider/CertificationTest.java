@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 and 14: identity and health certification, photos from the picker uploaded through
- * OssService before the form goes out; the wheel date picker and an empty list (issue 4).
+ * Identity and health certification, photos from the picker uploaded through
+ * OssService before the form goes out; the wheel date picker and an empty list.
  */
 public class CertificationTest extends RiderHarness {
     /** The two pictures in the device's pictures folder: a red one and a blue one. */

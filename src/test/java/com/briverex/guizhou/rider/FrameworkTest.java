@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the app's network and paging framework, through the screens that use it. */
+/** The app's network and paging framework, through the screens that use it. */
 public class FrameworkTest extends RiderHarness {
 
     /** queryHorseMan posted by hand: the envelope the back end answers. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: history orders, completed and overtime tabs, with paging and refresh. */
+/** History orders, completed and overtime tabs, with paging and refresh. */
 public class HistoryOrderTest extends RiderHarness {
 
     /** The list of the pager's page at that position (FragmentPagerAdapter tags its pages so). */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: start, the login code, login. */
+/** Start, the login code, login. */
 public class LoginTest extends RiderHarness {
 
     private LoginActivity fromLauncher() throws Exception {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 6: the main screen, the work status, sign out. */
+/** The main screen, the work status, sign out. */
 public class MainScreenTest extends RiderHarness {
 
     /** Requests the app sent, as "method form -> reply". */

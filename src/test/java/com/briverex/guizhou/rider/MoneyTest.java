@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17 and 20: my statistics, balance details, withdrawal. */
+/** My statistics, balance details, withdrawal. */
 public class MoneyTest extends RiderHarness {
 
     private MyStatisticsActivity openStatistics() {

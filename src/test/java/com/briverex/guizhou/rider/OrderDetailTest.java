@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 12: the three order details, each opened from a tapped row of its tab. */
+/** The three order details, each opened from a tapped row of its tab. */
 public class OrderDetailTest extends RiderHarness {
 
     /** The detail screen that a tap on that row of the tab opens. */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 9: the main screen's three order tabs (seed: 6 new orders, 11 to pick up, 12 on delivery). */
+/** The main screen's three order tabs (seed: 6 new orders, 11 to pick up, 12 on delivery). */
 public class OrderTabsTest extends RiderHarness {
 
     static RecyclerView list(MainActivity main, Class<? extends Fragment> tab) {

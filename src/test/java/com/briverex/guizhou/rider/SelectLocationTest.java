@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the select location screen on the AMap stand-ins (fix, address, tips from Geocoder). */
+/** The select location screen on the AMap stand-ins (fix, address, tips from Geocoder). */
 @Config(shadows = SelectLocationTest.Places.class)
 public class SelectLocationTest extends RiderHarness {
 

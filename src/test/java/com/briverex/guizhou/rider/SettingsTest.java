@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: settings, the image cache's size, clearing it, exit to login. */
+/** Settings, the image cache's size, clearing it, exit to login. */
 public class SettingsTest extends RiderHarness {
 
     @Test
