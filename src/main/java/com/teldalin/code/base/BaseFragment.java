@@ -22,7 +22,7 @@ public abstract class BaseFragment<M extends BaseModelInterface, P extends BaseP
     /**
      * getLayoutResId() 加载出的根布局
      */
-    protected View layout_2;
+    protected View mRootView;
     /**
      * 加载框，第一次 showLoading 时创建
      */
@@ -41,7 +41,7 @@ public abstract class BaseFragment<M extends BaseModelInterface, P extends BaseP
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        layout_2 = inflater.inflate(getLayoutResId(), container, false);
+        mRootView = inflater.inflate(getLayoutResId(), container, false);
         mModel = BaseActivity.newTypeArgument(this, 0);
         mPresenter = BaseActivity.newTypeArgument(this, 1);
         mPresenter.mContext = mContext;
@@ -51,7 +51,7 @@ public abstract class BaseFragment<M extends BaseModelInterface, P extends BaseP
         initToolBar();
         // 控件都绑定后再加载数据
         initData();
-        return layout_2;
+        return mRootView;
     }
 
     /**

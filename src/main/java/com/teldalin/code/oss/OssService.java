@@ -118,14 +118,14 @@ public class OssService {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // The caller is told before anything is logged.
-                ossCallBack.onOssError(request, clientExcepion, serviceException);
+                ossCallBack.onOssError(request, clientException, serviceException);
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
-                    clientExcepion.toString();
+                    clientException.printStackTrace();
+                    clientException.toString();
                 }
                 if (null != serviceException) {
                     // 服务异常

@@ -23,7 +23,7 @@ public class SelectPictureUtil {
     /**
      * 打开相册选择一张图片，结果由 callback.onSelectSuccess(LocalMedia) 返回
      */
-    public void selectSinglePictyre(Activity activity, PictureConfig.OnSelectResultCallback callback) {
+    public void selectSinglePicture(Activity activity, PictureConfig.OnSelectResultCallback callback) {
         PictureConfig.getInstance().openPhoto(activity, callback);
     }
 }

@@ -15,10 +15,10 @@ import com.amap.api.services.help.InputtipsQuery;
 public class AmapLocationManager {
     private static AmapLocationManager sInstance;
     private Context mContext;
-    public AMapLocationClient mlocationClient;
-    public AMapLocationClient mlocationClient1;
+    public AMapLocationClient mLocationClient;
+    public AMapLocationClient mContinuedLocationClient;
     public AMapLocationClientOption mLocationOption = null;
-    public AMapLocationClientOption mLocationOption1 = null;
+    public AMapLocationClientOption mContinuedLocationOption = null;
     public String locationName = "";
 
     /**
@@ -26,10 +26,10 @@ public class AmapLocationManager {
      */
     private AmapLocationManager(Context context) {
         this.mContext = context;
-        mlocationClient = new AMapLocationClient(context);
-        mlocationClient1 = new AMapLocationClient(context);
+        mLocationClient = new AMapLocationClient(context);
+        mContinuedLocationClient = new AMapLocationClient(context);
         mLocationOption = new AMapLocationClientOption();
-        mLocationOption1 = new AMapLocationClientOption();
+        mContinuedLocationOption = new AMapLocationClientOption();
     }
 
     /**
@@ -52,31 +52,31 @@ public class AmapLocationManager {
         mLocationOption.setOnceLocation(true);
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 设置定位监听
-        mlocationClient.setLocationOption(mLocationOption);
-        mlocationClient.setLocationListener(listener);
-        mlocationClient.startLocation();
+        mLocationClient.setLocationOption(mLocationOption);
+        mLocationClient.setLocationListener(listener);
+        mLocationClient.startLocation();
     }
 
     public void getContinuedLocation(AMapLocationListener listener) {
         // 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
-        mLocationOption1.setOnceLocation(false);
-        mLocationOption1.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        mContinuedLocationOption.setOnceLocation(false);
+        mContinuedLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // The interval is in milliseconds: 20*1000 = 20000, one fix every 20 seconds until the
         // client is stopped.
-        mLocationOption1.setInterval(20*1000);
+        mContinuedLocationOption.setInterval(20*1000);
         // 设置定位监听
-        mlocationClient1.setLocationOption(mLocationOption1);
-        mlocationClient1.setLocationListener(listener);
-        mlocationClient1.startLocation();
+        mContinuedLocationClient.setLocationOption(mContinuedLocationOption);
+        mContinuedLocationClient.setLocationListener(listener);
+        mContinuedLocationClient.startLocation();
     }
 
     //搜索地址提示
     public void getLocationList(String newText, String cityName,Inputtips.InputtipsListener listener) {
         // Suggestions arrive asynchronously through the listener. City limiting drops matches
         // outside cityName.
-        InputtipsQuery inputquery = new InputtipsQuery(newText, cityName);
-        inputquery.setCityLimit(true);//限制在当前城市
-        Inputtips inputTips = new Inputtips(mContext, inputquery);
+        InputtipsQuery inputQuery = new InputtipsQuery(newText, cityName);
+        inputQuery.setCityLimit(true);//限制在当前城市
+        Inputtips inputTips = new Inputtips(mContext, inputQuery);
         inputTips.setInputtipsListener(listener);
         inputTips.requestInputtipsAsyn();
     }

@@ -135,7 +135,7 @@ public class HealthyCertifiedActivity extends BaseActivity<HealthyCertifiedActiv
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_healthy_add_back_img:
-                SelectPictureUtil.getInstance().selectSinglePictyre(HealthyCertifiedActivity.this, new PictureConfig.OnSelectResultCallback() {
+                SelectPictureUtil.getInstance().selectSinglePicture(HealthyCertifiedActivity.this, new PictureConfig.OnSelectResultCallback() {
                     @Override
                     public void onSelectSuccess(List<LocalMedia> resultList) {
 
@@ -155,7 +155,7 @@ public class HealthyCertifiedActivity extends BaseActivity<HealthyCertifiedActiv
                 // Set before the picker opens. The callback reads type when it fires and uses that
                 // value as the key.
                 type = 1;
-                SelectPictureUtil.getInstance().selectSinglePictyre(HealthyCertifiedActivity.this, new PictureConfig.OnSelectResultCallback() {
+                SelectPictureUtil.getInstance().selectSinglePicture(HealthyCertifiedActivity.this, new PictureConfig.OnSelectResultCallback() {
                     @Override
                     public void onSelectSuccess(List<LocalMedia> resultList) {
 
@@ -241,7 +241,7 @@ public class HealthyCertifiedActivity extends BaseActivity<HealthyCertifiedActiv
         }
 
         @Override
-        public void onOssError(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+        public void onOssError(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
             // Every failed upload sends its own error message, whatever the count is.
             ossHandler.sendEmptyMessage(OSS_ERROR);
         }

@@ -155,7 +155,7 @@ public class IdentityCertifiedActivity extends BaseActivity<IdentityCertifiedAct
 
             case R.id.iv_identity_add_positive_img:
                 type = 1;
-                SelectPictureUtil.getInstance().selectSinglePictyre(this, new PictureConfig.OnSelectResultCallback() {
+                SelectPictureUtil.getInstance().selectSinglePicture(this, new PictureConfig.OnSelectResultCallback() {
                     @Override
                     public void onSelectSuccess(LocalMedia localMedia) {
                         pathMap.put(type,localMedia.getPath());
@@ -170,7 +170,7 @@ public class IdentityCertifiedActivity extends BaseActivity<IdentityCertifiedAct
                 break;
 
             case R.id.iv_identity_add_back_img:
-                SelectPictureUtil.getInstance().selectSinglePictyre(this, new PictureConfig.OnSelectResultCallback() {
+                SelectPictureUtil.getInstance().selectSinglePicture(this, new PictureConfig.OnSelectResultCallback() {
                     @Override
                     public void onSelectSuccess(LocalMedia localMedia) {
                         type = 2;
@@ -230,7 +230,7 @@ public class IdentityCertifiedActivity extends BaseActivity<IdentityCertifiedAct
         }
 
         @Override
-        public void onOssError(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
+        public void onOssError(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
             ossHandler.sendEmptyMessage(OSS_ERROR);
         }
     };

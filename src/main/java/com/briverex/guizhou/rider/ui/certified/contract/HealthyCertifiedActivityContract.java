@@ -17,7 +17,7 @@ public interface HealthyCertifiedActivityContract {
      */
     interface HealthyCertifiedActivityModel extends BaseModelInterface {
 
-        RequestCall postFHorsemanHealthcard(String horsemanId, String healthcardName, String identitycardNo, String heathcardNo, String healthcardCompany, String healthcardDate);
+        RequestCall postFHorsemanHealthcard(String horsemanId, String healthcardName, String identitycardNo, String healthcardNo, String healthcardCompany, String healthcardDate);
 
     }
 
@@ -36,7 +36,7 @@ public interface HealthyCertifiedActivityContract {
      */
      abstract class  HealthyCertifiedActivityPresenter extends BasePresenter<HealthyCertifiedActivityModel, HealthyCertifiedActivityView> {
 
-        public abstract void getFHorsemanHealthcard(String horsemanId, String healthcardName, String identitycardNo, String heathcardNo, String healthcardCompany, String healthcardDate);
+        public abstract void getFHorsemanHealthcard(String horsemanId, String healthcardName, String identitycardNo, String healthcardNo, String healthcardCompany, String healthcardDate);
 
     }
 

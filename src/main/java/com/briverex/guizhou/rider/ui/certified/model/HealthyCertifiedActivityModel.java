@@ -12,7 +12,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 public class HealthyCertifiedActivityModel implements HealthyCertifiedActivityContract.HealthyCertifiedActivityModel {
 
     @Override
-    public RequestCall postFHorsemanHealthcard(String horsemanId, String healthcardName, String identitycardNo, String heathcardNo, String healthcardCompany, String healthcardDate) {
+    public RequestCall postFHorsemanHealthcard(String horsemanId, String healthcardName, String identitycardNo, String healthcardNo, String healthcardCompany, String healthcardDate) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post().url("https://rider.example/api/takeouthorseman/fHorsemanHealthcard")
                 .addHeader("secret", apiEncryptionUtil.secret)
@@ -20,7 +20,7 @@ public class HealthyCertifiedActivityModel implements HealthyCertifiedActivityCo
                 .addParams("horsemanId", horsemanId)
                 .addParams("healthcardName", healthcardName)
                 .addParams("identitycardNo", identitycardNo)
-                .addParams("heathcardNo", heathcardNo)
+                .addParams("heathcardNo", healthcardNo)
                 .addParams("healthcardCompany", healthcardCompany)
                 .addParams("healthcardDate", healthcardDate)
                 .build();

@@ -12,12 +12,12 @@ import okhttp3.Call;
  */
 public class HealthyCertifiedActivityPresenter extends HealthyCertifiedActivityContract.HealthyCertifiedActivityPresenter {
     @Override
-    public void getFHorsemanHealthcard(String horsemanId, String healthcardName, String identitycardNo, String heathcardNo, String healthcardCompany, String healthcardDate) {
+    public void getFHorsemanHealthcard(String horsemanId, String healthcardName, String identitycardNo, String healthcardNo, String healthcardCompany, String healthcardDate) {
 
         // stopLoading runs in both callbacks, so the indicator clears whether the request succeeds
         // or fails.
         mView.showAnimationLoading();
-        mModel.postFHorsemanHealthcard(horsemanId, healthcardName, identitycardNo, heathcardNo, healthcardCompany, healthcardDate).execute(new ApiCallBack<CommonBean>(mContext) {
+        mModel.postFHorsemanHealthcard(horsemanId, healthcardName, identitycardNo, healthcardNo, healthcardCompany, healthcardDate).execute(new ApiCallBack<CommonBean>(mContext) {
             @Override
             public void onResponse(CommonBean data, String message, int id) {
                 mView.setFHorsemanHealthcard(message);

@@ -141,16 +141,16 @@ public class LoginActivity extends BaseActivity<LoginActivityModel, LoginActivit
 
                 break;
             case R.id.btn_login: //点击登录按钮
-                String phone1 = mEdLoginPhone.getText().toString().trim();
+                String loginPhone = mEdLoginPhone.getText().toString().trim();
                 String verificationCode = mEdVerificationCode.getText().toString().trim();
-                if (GsonUtil.isEmpty(phone1)) {
+                if (GsonUtil.isEmpty(loginPhone)) {
                     ToastUtils.showLong(this, "手机号不能为空");
                 } else if (GsonUtil.isEmpty(verificationCode)) {
                     ToastUtils.showLong(this, "验证码不能为空");
                 } else {
                     // A fresh token for each login attempt.
                     token = UserManager.getUUid();
-                    mPresenter.getShopLogin(phone1, verificationCode, token);
+                    mPresenter.getShopLogin(loginPhone, verificationCode, token);
                 }
                 break;
             default:

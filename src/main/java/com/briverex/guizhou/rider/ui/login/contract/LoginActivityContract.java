@@ -20,9 +20,9 @@ public interface LoginActivityContract {
         public abstract void getVerificationCode(String phone, boolean isSendVerifyCode);//  获取验证码
 
         /**
-         * tokenAdd is the per-attempt token from UserManager.getUUid().
+         * tokenAnd is the per-attempt token from UserManager.getUUid().
          */
-        public abstract void getShopLogin(String phone, String yzm, String tokenAdd);//  商户登录
+        public abstract void getShopLogin(String phone, String code, String tokenAnd);//  商户登录
 
     }
 
@@ -38,7 +38,7 @@ public interface LoginActivityContract {
 
     interface LoginActivityModel extends BaseModelInterface {
         RequestCall postVerificationCode(String phone); //  获取验证码
-        RequestCall postShopLogin(String phone,String code,String tokenAdd);//  商户登录
+        RequestCall postShopLogin(String phone,String code,String tokenAnd);//  商户登录
 
     }
 

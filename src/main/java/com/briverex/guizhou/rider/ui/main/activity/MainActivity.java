@@ -68,8 +68,8 @@ import wxc.android.logwriter.L;
  * only after both certification states are "2".
  */
 public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPresenter> implements MainActivityContract.MainActivityView, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-    private static final int CHECK_PREMISSION = 553;
-    private static final int DYNAMIC_PREMISSION = 551;
+    private static final int CHECK_PERMISSION = 553;
+    private static final int DYNAMIC_PERMISSION = 551;
     private CommonLayout mCommonLayout;
     private RelativeLayout mCommonContent/*主竖内容*/, mRlUnCertifiedLayout/*未认证*/, mRlCertifiedLayout/*已认证*/, mRlMainActivityDrawerWorkStatus/*工作状态*/;
     private DrawerLayout mDlMainActivityLayout;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
     /**
      * These stay empty until the first location update arrives.
      */
-    private String mLongitude = "", mlatitude = "";
+    private String mLongitude = "", mLatitude = "";
 
 
     @Override
@@ -117,11 +117,11 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
                 aMapLocation.getCity();
                 // Coordinates are kept and sent as strings produced by GsonUtil.format.
                 mLongitude = GsonUtil.format(aMapLocation.getLongitude());
-                mlatitude = GsonUtil.format(aMapLocation.getLatitude());
-                mPresenter.getSaveHorsemanCoordinate(userId, mLongitude, mlatitude);
+                mLatitude = GsonUtil.format(aMapLocation.getLatitude());
+                mPresenter.getSaveHorsemanCoordinate(userId, mLongitude, mLatitude);
                 UserManager.getInstance().saveCityName(MainActivity.this, aMapLocation.getCity());
                 UserManager.getInstance().saveLongitude(MainActivity.this, mLongitude);
-                UserManager.getInstance().saveLatitude(MainActivity.this, mlatitude);
+                UserManager.getInstance().saveLatitude(MainActivity.this, mLatitude);
             }
         });
         // Reads the coordinates stored by UserManager, not the fields. onDestroy blanks the stored
@@ -140,8 +140,8 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
         } else {
             L.e("无权限");
             // callback(this) routes the result to the methods on this activity that are annotated
-            // with DYNAMIC_PREMISSION.
-            AndPermission.with(this).requestCode(DYNAMIC_PREMISSION)
+            // with DYNAMIC_PERMISSION.
+            AndPermission.with(this).requestCode(DYNAMIC_PERMISSION)
                     .permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
     public void onRefreshOrderNumEvent(RefreshOrderNumEvent refreshOrderNumEvent) {
         // Uses the latest fix held in the fields, which are still empty before the first location
         // update.
-        mPresenter.getQueryHorsemanOrderNum(userId, mLongitude, mlatitude);
+        mPresenter.getQueryHorsemanOrderNum(userId, mLongitude, mLatitude);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // The fixes stop with this screen; the next one starts them again.
-        AmapLocationManager.getInstance(this).mlocationClient1.stopLocation();
+        AmapLocationManager.getInstance(this).mContinuedLocationClient.stopLocation();
         // Cleared so that the next onCreate does not send this session's coordinates with its
         // order-count query.
         UserManager.getInstance().saveLongitude(this, "");
@@ -417,13 +417,13 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
 
     /**
      * @param message      更改状态信息提示
-     * @param operatstatus 1启动系统 2停止系统
+     * @param operatingStatus 1启动系统 2停止系统
      */
     @Override
-    public void setUpdateOperatingStatus(String message, String operatstatus) {
+    public void setUpdateOperatingStatus(String message, String operatingStatus) {
         // The switch follows the status returned by the server. The message is not shown here.
-        mOperatingStatus = operatstatus;
-        if (operatstatus.equals("1")) {
+        mOperatingStatus = operatingStatus;
+        if (operatingStatus.equals("1")) {
             mSwMainActivityDrawerWorkStatus.setChecked(true);
         } else {
             mSwMainActivityDrawerWorkStatus.setChecked(false);
@@ -495,27 +495,27 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Green when on, grey when off. This fires for user taps and for setChecked calls made
         // after server results.
-        if (b) {
+        if (isChecked) {
             mSwMainActivityDrawerWorkStatus.setBackColor(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.green_38dd35)));
         } else {
             mSwMainActivityDrawerWorkStatus.setBackColor(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.grey_c6c6c6)));
         }
     }
 
-    @PermissionYes(DYNAMIC_PREMISSION)
+    @PermissionYes(DYNAMIC_PERMISSION)
     private void getPermissionYes(List<String> grantedPermissions) {
         L.e("申请权限成功");
     }
 
-    @PermissionNo(DYNAMIC_PREMISSION)
+    @PermissionNo(DYNAMIC_PERMISSION)
     private void getPermissionNo(List<String> deniedPermissions) {
         L.e("申请权限失败");
         // 如果用户选择了不再提示
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
-            AndPermission.defaultSettingDialog(this, CHECK_PREMISSION)
+            AndPermission.defaultSettingDialog(this, CHECK_PERMISSION)
                     .setTitle("权限申请失败")
                     .setMessage("您拒绝了我们必要的一些权限，已经没法愉快的玩耍了，请在设置中授权！")
                     .setPositiveButton("好，去设置")

@@ -179,13 +179,13 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
         mCountDownHandler = new CountDownHandler(this);
         mAdapter = new DistributionAdapter(mCountDownHandler);
         mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-        mRecyclerView = layout_2.findViewById(R.id.recycler_view);
+        mRecyclerView = mRootView.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
-        mCommonContent = layout_2.findViewById(R.id.swipe_refresh);
+        mCommonContent = mRootView.findViewById(R.id.swipe_refresh);
         mCommonContent.setOnRefreshListener(this);
-        mCommonLayout = layout_2.findViewById(R.id.common_layout);
+        mCommonLayout = mRootView.findViewById(R.id.common_layout);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
         @Override
         public void setData(int index, @NonNull CommonRiderOrderBean.DataBean data) {
             mData.set(index, data);
-            notifyItemChanged(index + getHeaderLayoutCount(), "dasd");
+            notifyItemChanged(index + getHeaderLayoutCount(), "countDown");
         }
 
         public DistributionAdapter(Handler handler) {
@@ -315,13 +315,13 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
                 countTime.setCompoundDrawables(drawable, null, null, null);
             } else {
                 // Reached for any other value, including values under 60, which show as 0 minutes.
-                final int countTime1 = Integer.parseInt(data.getCountTime());
+                final int secondsLeft = Integer.parseInt(data.getCountTime());
                 // Whole minutes. Under 10, the row shows minutes and seconds and ticks every
                 // second.
-                mMinute = countTime1 / 60;
+                mMinute = secondsLeft / 60;
                 if (mMinute < 10) {
                     // 接近配送超时
-                    mSecond = countTime1 % 60;
+                    mSecond = secondsLeft % 60;
                     // A zero second is shown one lower: 540 seconds shows as 8:59, not 9:00.
                     if (mSecond == 0) {
                         mMinute--;

@@ -145,12 +145,12 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
         mCountDownHandler = new CountDownHandler(this);
         mAdapter = new NewTaskAdapter(mCountDownHandler);
         mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-        mRecyclerView = layout_2.findViewById(R.id.recycler_view);
+        mRecyclerView = mRootView.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mAdapter);
-        mCommonContent = layout_2.findViewById(R.id.swipe_refresh);
+        mCommonContent = mRootView.findViewById(R.id.swipe_refresh);
         mCommonContent.setOnRefreshListener(this);
-        mCommonLayout = layout_2.findViewById(R.id.common_layout);
+        mCommonLayout = mRootView.findViewById(R.id.common_layout);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
             mData.set(index, data);
             // The list index is offset by the header count because adapter positions include
             // header views. Passing a payload marks this as a partial change of an existing row.
-            notifyItemChanged(getHeaderLayoutCount() + index, "dasd");
+            notifyItemChanged(getHeaderLayoutCount() + index, "countDown");
         }
 
         @Override
@@ -305,10 +305,10 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
             TextView detailed = helper.getView(R.id.tv_item_new_task_goods_receipt_address);
             detailed.setText(data.getDetailed());
             // 服务时间
-            int countTime1 = Integer.parseInt(data.getCountTime());
+            int secondsLeft = Integer.parseInt(data.getCountTime());
             // Integer division: 150 seconds shows 2 minutes. Below 60 seconds minutes is 0, so it
             // shows 0 and no tick is scheduled.
-            int minutes = countTime1 / 60;
+            int minutes = secondsLeft / 60;
             countTime.setText(getString(R.string.new_task_delivery_time, minutes));
             if (minutes != 0) {
                 // The message's what value is the row position, which updateCountDown uses as the

@@ -161,15 +161,15 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
         mCountDownHandler = new CountDownHandler(this);
         mAdapter = new PickUpAdapter(mCountDownHandler);
         mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-        mRecyclerView = layout_2.findViewById(R.id.recycler_view);
+        mRecyclerView = mRootView.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The load-more listener is bound to this RecyclerView, so scrolling to the end calls
         // onLoadMoreRequested.
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
-        mCommonContent = layout_2.findViewById(R.id.swipe_refresh);
+        mCommonContent = mRootView.findViewById(R.id.swipe_refresh);
         mCommonContent.setOnRefreshListener(this);
-        mCommonLayout = layout_2.findViewById(R.id.common_layout);
+        mCommonLayout = mRootView.findViewById(R.id.common_layout);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
         @Override
         public void setData(int index, @NonNull CommonRiderOrderBean.DataBean data) {
             mData.set(index, data);
-            notifyItemChanged(getHeaderLayoutCount() + index, "dasd");
+            notifyItemChanged(getHeaderLayoutCount() + index, "countDown");
         }
 
         @Override
@@ -345,10 +345,10 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
             TextView detailed = helper.getView(R.id.tv_item_pick_up_goods_receipt_address);
             detailed.setText(data.getDetailed());
             // 服务时间
-            int countTime1 = Integer.parseInt(data.getCountTime());
+            int secondsLeft = Integer.parseInt(data.getCountTime());
             // Integer division: 119 seconds gives 1 minute. Under 60 seconds it shows 0 and
             // nothing is scheduled.
-            int minutes = countTime1 / 60;
+            int minutes = secondsLeft / 60;
             countTime.setText(getString(R.string.new_task_delivery_time, minutes));
             if (minutes != 0) {
                 // The row position travels as the message's what value and becomes the list index

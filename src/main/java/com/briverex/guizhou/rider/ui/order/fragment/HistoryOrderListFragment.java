@@ -56,15 +56,15 @@ public class HistoryOrderListFragment extends BaseFragment<HistoryOrderListFragm
     @Override
     protected void initView() {
         mAdapter = new HistoryOrderAdapter();
-        mRecyclerView = layout_2.findViewById(R.id.recycler_view);
+        mRecyclerView = mRootView.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
 
-        mCommonContent = layout_2.findViewById(R.id.common_content);
+        mCommonContent = mRootView.findViewById(R.id.common_content);
         mCommonContent.setOnRefreshListener(this);
 
-        mCommonLayout = layout_2.findViewById(R.id.common_layout);
+        mCommonLayout = mRootView.findViewById(R.id.common_layout);
     }
 
     @Override

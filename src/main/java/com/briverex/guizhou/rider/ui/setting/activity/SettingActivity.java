@@ -109,8 +109,8 @@ public class SettingActivity extends BaseActivity<SettingActivityModel, SettingA
     }
 
     @Override
-    public void setCacheSize(String catheSize) {
-        mTvSettingCacheSize.setText(catheSize);
+    public void setCacheSize(String cacheSize) {
+        mTvSettingCacheSize.setText(cacheSize);
     }
 
     @Override

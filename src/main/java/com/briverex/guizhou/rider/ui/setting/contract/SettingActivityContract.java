@@ -15,7 +15,7 @@ public interface SettingActivityContract {
 
         void setSaveQuitHorse(String msg);
 
-        void setCacheSize(String catheSize);
+        void setCacheSize(String cacheSize);
 
         void setClearCache(String clearSize);
     }

@@ -34,7 +34,7 @@ public class BankCardActivity extends BaseActivity<BankCardActivityModel, BankCa
         implements BankCardActivityContract.BankCardActivityView {
 
     private ToolbarUtil toolbarUtil;
-    private BandCardAdapter mAdapter;
+    private BankCardAdapter mAdapter;
     private View mFooterView;
     private RecyclerView mCommonContent;
     private CommonLayout mCommonLayout;
@@ -70,7 +70,7 @@ public class BankCardActivity extends BaseActivity<BankCardActivityModel, BankCa
 
     @Override
     protected void initView() {
-        mAdapter = new BandCardAdapter();
+        mAdapter = new BankCardAdapter();
         mAdapter.openLoadAnimation(2);
 
         mCommonContent = (RecyclerView) findViewById(R.id.common_content);
@@ -123,9 +123,9 @@ public class BankCardActivity extends BaseActivity<BankCardActivityModel, BankCa
         mAdapter.setNewData(data);
     }
 
-    private class BandCardAdapter extends BaseQuickAdapter<QueryBankCardInfoListBean.DataBean, BaseViewHolder> {
+    private class BankCardAdapter extends BaseQuickAdapter<QueryBankCardInfoListBean.DataBean, BaseViewHolder> {
 
-        public BandCardAdapter() {
+        public BankCardAdapter() {
             super(R.layout.item_bank_card);
         }
 
