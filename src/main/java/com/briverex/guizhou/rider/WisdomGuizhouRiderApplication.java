@@ -27,7 +27,7 @@ public class WisdomGuizhouRiderApplication extends MultiDexApplication implement
      * This is true only while the state is IN_FOREGROUND, and false until the first state change
      * arrives.
      */
-    public static boolean hasReception;// app 是否在前台
+    public static boolean inForeground;// app 是否在前台
     public static Context mContext;
 
 
@@ -46,7 +46,7 @@ public class WisdomGuizhouRiderApplication extends MultiDexApplication implement
         initAutoLayout();
         initOkHttpUtils();
         initLog();
-        // hasReception is updated only by this listener's callbacks.
+        // inForeground is updated only by this listener's callbacks.
         AppForegroundStateManager.getInstance().addListener(this);
         //极光推送
         JPushInterface.setDebugMode(true);
@@ -91,14 +91,14 @@ public class WisdomGuizhouRiderApplication extends MultiDexApplication implement
     @Override
     public void onAppForegroundStateChange(AppForegroundStateManager.AppForegroundState newState) {
         if (AppForegroundStateManager.AppForegroundState.IN_FOREGROUND == newState) {
-            hasReception = true;
+            inForeground = true;
         } else {
-            hasReception = false;
+            inForeground = false;
         }
     }
 
-    public static boolean getHasReception() {
-        return hasReception;
+    public static boolean isInForeground() {
+        return inForeground;
     }
 
     public static Context gainContext() {

@@ -58,52 +58,52 @@ public class OssService {
 
     /**
      * @param context
-     * @param certificate    开发令牌 服务端存储
+     * @param credentialProvider    开发令牌 服务端存储
      * @param localFile      本地图片地址
      * @param horsemanId     骑手id
      * @param type           图片传入类型
      * @param ossCallBackUrl oss 回调地址
      */
-    public void asyncPutFile(Context context, OSSCredentialProvider certificate, String localFile, String horsemanId, String type, String ossCallBackUrl, final OssCallBack ossCallBack) {
+    public void asyncPutFile(Context context, OSSCredentialProvider credentialProvider, String localFile, String horsemanId, String type, String ossCallBackUrl, final OssCallBack ossCallBack) {
         // A new client is built on every call, but it always uses the shared config.
-        OSS oss = new OSSClient(context, "https://oss-cn-shenzhen.aliyuncs.com", certificate, conf);
+        OSS oss = new OSSClient(context, "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf);
 
         // Each upload reports to the callback passed with it.
         // 构造上传请求
-        String mFilePath = "attached/frider/" + ValueUtils.formatSpecificDate(new Date()) + "/";
+        String filePath = "attached/frider/" + ValueUtils.formatSpecificDate(new Date()) + "/";
         // The object key is the current date and time, the photo's type and the fixed suffix
         // "Android.jpg", so the photos of one submit get different keys in the same millisecond.
-        final String mFileName = ValueUtils.formatStamp(new Date()) + type + "Android.jpg";
-        L.e("asyncPutFile filePath is --------------------> " + mFilePath + mFileName);
+        final String fileName = ValueUtils.formatStamp(new Date()) + type + "Android.jpg";
+        L.e("asyncPutFile filePath is --------------------> " + filePath + fileName);
         // The bucket key is path plus name, and the same two strings go into the callback body so
         // the server can rebuild the key.
-        PutObjectRequest put = new PutObjectRequest("example-bucket", mFilePath + mFileName, localFile);
+        PutObjectRequest putRequest = new PutObjectRequest("example-bucket", filePath + fileName, localFile);
 
-        final CallbackBodyParams mParams = new CallbackBodyParams();
-        mParams.fileName = mFileName;
-        mParams.filePath = mFilePath;
-        mParams.type = type;
-        mParams.horsemanId = horsemanId;
+        final CallbackBodyParams params = new CallbackBodyParams();
+        params.fileName = fileName;
+        params.filePath = filePath;
+        params.type = type;
+        params.horsemanId = horsemanId;
 
-        L.e("Oss callbackBody is : " + GsonUtil.GsonString(mParams));
+        L.e("Oss callbackBody is : " + GsonUtil.GsonString(params));
         // OSS posts callbackBody as JSON to callbackUrl after the upload, and the server's reply
         // comes back as the callback return body.
-        put.setCallbackParam(new HashMap<String, String>() {
+        putRequest.setCallbackParam(new HashMap<String, String>() {
             {
                 put("callbackUrl", ossCallBackUrl);
                 put("callbackBodyType", "application/json");
-                put("callbackBody", GsonUtil.GsonString(mParams));
+                put("callbackBody", GsonUtil.GsonString(params));
             }
         });
 
-        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
+        putRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 ossCallBack.onOssProgress(request, currentSize, totalSize);
             }
         });
 
-        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        oss.asyncPutObject(putRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The upload only counts as a success when the callback reply's status is "OK".

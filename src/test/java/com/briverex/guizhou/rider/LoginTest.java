@@ -37,16 +37,16 @@ public class LoginTest extends RiderHarness {
 
     @Test
     public void startsOnTheLoginScreenAndTracksTheForeground() throws Exception {
-        assertFalse(WisdomGuizhouRiderApplication.getHasReception());
+        assertFalse(WisdomGuizhouRiderApplication.isInForeground());
         LoginActivity login = fromLauncher();
         assertEquals("骑手登录", text(login, R.id.toolbar_title));
         assertTrue(login.findViewById(R.id.ed_login_phone).isShown());
         assertTrue(login.findViewById(R.id.ed_verification_code).isShown());
         assertEquals("获取验证码", text(login, R.id.btn_login_get_verification_code));
         assertEquals("登录", text(login, R.id.btn_login));
-        assertTrue(WisdomGuizhouRiderApplication.getHasReception());
+        assertTrue(WisdomGuizhouRiderApplication.isInForeground());
         controllerOf(login).pause().stop();
-        assertFalse(WisdomGuizhouRiderApplication.getHasReception());
+        assertFalse(WisdomGuizhouRiderApplication.isInForeground());
     }
 
     @Test

@@ -207,10 +207,10 @@ public class OrderTabsTest extends RiderHarness {
         assertEquals(11, pickUp.getAdapter().getItemCount());
         // on a list scrolled down, a downward drag scrolls it up and doesn't refresh
         showTab(main, 1);
-        LinearLayoutManager rows = (LinearLayoutManager) pickUp.getLayoutManager();
-        int top = rows.findFirstVisibleItemPosition();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) pickUp.getLayoutManager();
+        int top = layoutManager.findFirstVisibleItemPosition();
         pull(main, pickUp, 200);
-        assertTrue(rows.findFirstVisibleItemPosition() < top);
+        assertTrue(layoutManager.findFirstVisibleItemPosition() < top);
         assertFalse(((SwipeRefreshLayout) pickUp.getParent().getParent()).isRefreshing());
 
         // order 2001 at 花溪牛肉粉 (latitude 26.595, longitude 106.72, phone 0851-85550002)

@@ -71,9 +71,9 @@ public abstract class RiderHarness {
         RiderServer.reset();
         app = RuntimeEnvironment.getApplication();
         // The app keeps its location clients for the process; each test is a new process here.
-        Field location = AmapLocationManager.class.getDeclaredField("sInstance");
-        location.setAccessible(true);
-        location.set(null, null);
+        Field instance = AmapLocationManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
             HttpUrl url = chain.request().url();
             if (!url.isHttps()) {

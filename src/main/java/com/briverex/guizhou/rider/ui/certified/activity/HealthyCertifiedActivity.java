@@ -171,12 +171,10 @@ public class HealthyCertifiedActivity extends BaseActivity<HealthyCertifiedActiv
                 });
                 break;
             case R.id.ll_healthy_certified_date_of_issuing:
-                // Only dates[1], the display form, is used. dates[0] keeps the raw picker strings.
-                final String dates[] = new String[10];
-                ChangeDatePopwindow mChangeBirthDialog = new ChangeDatePopwindow(this);
-                mChangeBirthDialog.setDate("2017", "1", "1");
-                mChangeBirthDialog.showAtLocation(mCommonLayout, Gravity.BOTTOM, 0, 0);
-                mChangeBirthDialog.setBirthdayListener(new ChangeDatePopwindow.OnBirthListener() {
+                ChangeDatePopwindow datePopwindow = new ChangeDatePopwindow(this);
+                datePopwindow.setDate("2017", "1", "1");
+                datePopwindow.showAtLocation(mCommonLayout, Gravity.BOTTOM, 0, 0);
+                datePopwindow.setBirthdayListener(new ChangeDatePopwindow.OnBirthListener() {
 
                     @Override
                     public void onClick(String year, String month, String day) {
@@ -186,10 +184,8 @@ public class HealthyCertifiedActivity extends BaseActivity<HealthyCertifiedActiv
                         sb.append(year.substring(0, year.length()-1)).append("-")
                                 .append(month.substring(0, month.length()-1)).append("-")
                                 .append(day.substring(0, day.length()-1));
-                        dates[0] = year + "-" + month + "-" + day;
                         //展示给用户看
-                        dates[1] = sb.toString();
-                        mTvHealthyCertifiedDateOfIssuing.setText(dates[1]);
+                        mTvHealthyCertifiedDateOfIssuing.setText(sb.toString());
                     }
                 });
                 break;
@@ -219,9 +215,9 @@ public class HealthyCertifiedActivity extends BaseActivity<HealthyCertifiedActiv
             // One credential provider is shared by both uploads of this submit.
             OSSCredentialProvider credentialProvider = new STSGetter("https://rider.example/QianGuizhou/foreground/getTst");
             for (Map.Entry<Integer, String> entry : pathMap.entrySet()) {
-                // Each upload reports to back, which counts successes against requestCount.
+                // Each upload reports to mOssCallBack, which counts successes against requestCount.
                 OssService.getInstance().asyncPutFile(HealthyCertifiedActivity.this, credentialProvider, entry.getValue(),
-                        userId, String.valueOf(entry.getKey()),"https://rider.example/QianGuizhou/foreground/horsemanHealthImgCallback" , back);
+                        userId, String.valueOf(entry.getKey()),"https://rider.example/QianGuizhou/foreground/horsemanHealthImgCallback" , mOssCallBack);
             }
         }
     }
@@ -229,7 +225,7 @@ public class HealthyCertifiedActivity extends BaseActivity<HealthyCertifiedActiv
     /**
      * Upload callbacks never touch the UI directly. They only send messages to ossHandler.
      */
-    private OssCallBack back = new OssCallBack() {
+    private OssCallBack mOssCallBack = new OssCallBack() {
         @Override
         public synchronized void onOssResult(PutObjectRequest request, PutObjectResult result) {
             // Only the callback that brings the count to 0 sends OSS_SUCCESS. With 2 uploads, the
@@ -263,22 +259,22 @@ public class HealthyCertifiedActivity extends BaseActivity<HealthyCertifiedActiv
      * Holds the activity weakly so queued messages do not keep a finished activity alive.
      */
     private class OSSHandler extends Handler {
-        private WeakReference<HealthyCertifiedActivity> mPresenterRef;
+        private WeakReference<HealthyCertifiedActivity> mActivityRef;
 
-        public OSSHandler(HealthyCertifiedActivity presenter) {
-            mPresenterRef = new WeakReference<>(presenter);
+        public OSSHandler(HealthyCertifiedActivity activity) {
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            HealthyCertifiedActivity presenter = mPresenterRef.get();
+            HealthyCertifiedActivity activity = mActivityRef.get();
             // If the activity has been collected, the message is dropped.
-            if (presenter != null) {
+            if (activity != null) {
                 switch (msg.what) {
                     case OSS_SUCCESS:
                         // The form is read when the message arrives, not when submit was pressed.
                         // Values are trimmed, and the date is the display text.
-                        presenter.mPresenter.getFHorsemanHealthcard(userId, mEtHealthyCertifiedRealName.getText().toString().trim(),
+                        activity.mPresenter.getFHorsemanHealthcard(userId, mEtHealthyCertifiedRealName.getText().toString().trim(),
                                 mEtHealthyCertifiedIdNumber.getText().toString().trim(), mEtHealthyCertifiedNumber.getText().toString().trim(),
                                 mEtHealthyCertifiedIssuingUnit.getText().toString().trim(), mTvHealthyCertifiedDateOfIssuing.getText().toString().trim());
                         break;

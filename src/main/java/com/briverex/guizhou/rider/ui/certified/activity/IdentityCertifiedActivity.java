@@ -207,7 +207,7 @@ public class IdentityCertifiedActivity extends BaseActivity<IdentityCertifiedAct
             // STS 凭证提供者
             OSSCredentialProvider credentialProvider = new STSGetter("https://rider.example/api/foreground/getTst");
             for (Map.Entry<Integer, String> entry : pathMap.entrySet()) {
-                OssService.getInstance().asyncPutFile(this, credentialProvider, entry.getValue(), userId,String.valueOf(entry.getKey()), "https://rider.example/api/foreground/horsemanImgCallback", back);
+                OssService.getInstance().asyncPutFile(this, credentialProvider, entry.getValue(), userId,String.valueOf(entry.getKey()), "https://rider.example/api/foreground/horsemanImgCallback", mOssCallBack);
             }
 
         }
@@ -215,7 +215,7 @@ public class IdentityCertifiedActivity extends BaseActivity<IdentityCertifiedAct
 
     private int requestCount = 2;
 
-    private OssCallBack back = new OssCallBack() {
+    private OssCallBack mOssCallBack = new OssCallBack() {
         @Override
         public synchronized void onOssResult(PutObjectRequest putObjectRequest, PutObjectResult result) {
             requestCount--;
@@ -238,20 +238,20 @@ public class IdentityCertifiedActivity extends BaseActivity<IdentityCertifiedAct
 
     private class OSSHandler extends Handler {
 
-        private WeakReference<IdentityCertifiedActivity> mPresenterRef;
+        private WeakReference<IdentityCertifiedActivity> mActivityRef;
 
-        public OSSHandler(IdentityCertifiedActivity presenter) {
-            mPresenterRef = new WeakReference<>(presenter);
+        public OSSHandler(IdentityCertifiedActivity activity) {
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message message) {
-            IdentityCertifiedActivity presenter = mPresenterRef.get();
-            if (presenter != null) {
+            IdentityCertifiedActivity activity = mActivityRef.get();
+            if (activity != null) {
                 switch (message.what) {
                     case OSS_SUCCESS:
                         // 图片全部上传成功，提交认证信息
-                        presenter.mPresenter.getFHorsemanIdentitycard(userId,mEtIdentityCertifiedRealName.getText().toString().trim(),mEtIdentityCertifiedIdNumber.getText().toString().trim());
+                        activity.mPresenter.getFHorsemanIdentitycard(userId,mEtIdentityCertifiedRealName.getText().toString().trim(),mEtIdentityCertifiedIdNumber.getText().toString().trim());
                         break;
                     case OSS_ERROR:
                         stopLoading();

@@ -35,28 +35,28 @@ public class InputTextActivity extends BaseActivity<CommonModel, CommonPresenter
      * Static, so it holds the code from the most recent goTo call across all instances. The
      * completion click reads it to choose the bank-card path.
      */
-    private static int mRequestCode;
+    private static int sRequestCode;
 
     /**
      * Starts with an empty field; the text overload below does the actual launch.
      */
-    public static void goTo(Activity activity, int action, int inputType) {
+    public static void goTo(Activity activity, int requestCode, int inputType) {
 
-        mRequestCode = action;
+        sRequestCode = requestCode;
 
-        goTo(activity, action, null, inputType);
+        goTo(activity, requestCode, null, inputType);
     }
 
-    public static void goTo(Fragment fragment, int action, int inputType) {
+    public static void goTo(Fragment fragment, int requestCode, int inputType) {
 
-        mRequestCode = action;
+        sRequestCode = requestCode;
 
-        goTo(fragment, action, null, inputType);
+        goTo(fragment, requestCode, null, inputType);
     }
 
-    public static void goTo(Activity activity, int action, String text, int inputType) {
+    public static void goTo(Activity activity, int requestCode, String text, int inputType) {
 
-        mRequestCode = action;
+        sRequestCode = requestCode;
 
         Intent intent = new Intent(activity, InputTextActivity.class);
 
@@ -64,12 +64,12 @@ public class InputTextActivity extends BaseActivity<CommonModel, CommonPresenter
 
         intent.putExtra(ARGS_INPUT_TYPE, inputType);
 
-        activity.startActivityForResult(intent, action);
+        activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void goTo(Fragment fragment, int action, String text, int inputType) {
+    public static void goTo(Fragment fragment, int requestCode, String text, int inputType) {
 
-        mRequestCode = action;
+        sRequestCode = requestCode;
 
         Intent intent = new Intent(fragment.getActivity(), InputTextActivity.class);
 
@@ -77,7 +77,7 @@ public class InputTextActivity extends BaseActivity<CommonModel, CommonPresenter
 
         intent.putExtra(ARGS_INPUT_TYPE, inputType);
 
-        fragment.startActivityForResult(intent, action);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class InputTextActivity extends BaseActivity<CommonModel, CommonPresenter
 
                     ToastUtils.showShort(InputTextActivity.this, R.string.common_input_text_not_empty);
 
-                } else if (mRequestCode == 541) {
+                } else if (sRequestCode == 541) {
 
                     // bank card number: look up the card type first
                     mPresenter.getQueryBankType(mInputText);

@@ -22,7 +22,7 @@ public interface CommonContract {
      * and CommonView.
      */
     abstract class CommonPresenter extends BasePresenter<CommonModel, CommonView> {
-        public abstract void getQueryBankType(String BankCardNo); //获取银行信息
+        public abstract void getQueryBankType(String bankCardNo); //获取银行信息
     }
 
     interface CommonView extends BaseViewInterface {
@@ -33,7 +33,7 @@ public interface CommonContract {
     }
 
     interface CommonModel extends BaseModelInterface {
-        RequestCall postQueryBankType(String BankCardNo); //获取银行信息
+        RequestCall postQueryBankType(String bankCardNo); //获取银行信息
 
     }
 

@@ -21,7 +21,7 @@ public interface SelectLocationActivityContract {
          * Results go to the given Inputtips listener, not to the view, which is why the view
          * declares no methods.
          */
-        public abstract void getLocationList(String Location, String cityName, Inputtips.InputtipsListener mInputtipsListener);//获取搜索地址信息
+        public abstract void getLocationList(String keyword, String cityName, Inputtips.InputtipsListener listener);//获取搜索地址信息
     }
 
     interface SelectLocationActivityView extends BaseViewInterface {

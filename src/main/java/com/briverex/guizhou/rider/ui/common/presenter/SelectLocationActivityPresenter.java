@@ -13,9 +13,9 @@ import com.briverex.guizhou.rider.ui.common.contract.SelectLocationActivityContr
 public class SelectLocationActivityPresenter extends SelectLocationActivityContract.SelectLocationActivityPresenter {
 
     @Override
-    public void getLocationList(String Location, String cityName, Inputtips.InputtipsListener mInputtipsListener) {//获取搜索地址信息
+    public void getLocationList(String keyword, String cityName, Inputtips.InputtipsListener listener) {//获取搜索地址信息
         // Skips mModel; the keyword and city go straight to the shared location manager, and
         // results arrive on the listener.
-        AmapLocationManager.getInstance(mContext).getLocationList(Location,cityName,mInputtipsListener);
+        AmapLocationManager.getInstance(mContext).getLocationList(keyword,cityName,listener);
     }
 }

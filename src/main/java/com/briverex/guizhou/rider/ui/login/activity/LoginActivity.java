@@ -194,17 +194,17 @@ public class LoginActivity extends BaseActivity<LoginActivityModel, LoginActivit
      * tick is dropped and the countdown stops.
      */
     private class CountDownHandler extends Handler {
-        private WeakReference<LoginActivity> mPresenterRef;
+        private WeakReference<LoginActivity> mActivityRef;
 
-        public CountDownHandler(LoginActivity presenter) {
-            this.mPresenterRef = new WeakReference<>(presenter);
+        public CountDownHandler(LoginActivity activity) {
+            this.mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            LoginActivity presenter = mPresenterRef.get();
-            if (presenter != null) {
-                presenter.updateCountDown();
+            LoginActivity activity = mActivityRef.get();
+            if (activity != null) {
+                activity.updateCountDown();
             }
         }
     }

@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
      */
     @Override
     public void setUpdateOperatingStatus(String message, String operatingStatus) {
-        // The switch follows the status returned by the server. The message is not shown here.
+        // The switch follows the status that was sent. The message is not shown here.
         mOperatingStatus = operatingStatus;
         if (operatingStatus.equals("1")) {
             mSwMainActivityDrawerWorkStatus.setChecked(true);

@@ -26,7 +26,7 @@ public interface MainActivityContract {
         /**
          * Receives the state that was sent, together with the server message.
          */
-        void setUpdateOperatingStatus(String state, String responseMsg);
+        void setUpdateOperatingStatus(String responseMsg, String state);
 
     }
 
@@ -41,7 +41,7 @@ public interface MainActivityContract {
          * The view interface has no callback for this request, so nothing here reports its result
          * to the view.
          */
-        RequestCall postSaveHorsemanCoordinate(String userId, String latitude, String longitude);
+        RequestCall postSaveHorsemanCoordinate(String userId, String longitude, String latitude);
 
         RequestCall postSaveQuitHorse(String userId);
 
@@ -54,9 +54,9 @@ public interface MainActivityContract {
 
         public abstract void getQueryHorseMan(String userId);
 
-        public abstract void getQueryHorsemanOrderNum(String userId, String latitude, String longitude);
+        public abstract void getQueryHorsemanOrderNum(String userId, String longitude, String latitude);
 
-        public abstract void getSaveHorsemanCoordinate(String userId, String latitude, String longitude);
+        public abstract void getSaveHorsemanCoordinate(String userId, String longitude, String latitude);
 
         public abstract void getSaveQuitHorse(String userId);
 

@@ -29,10 +29,7 @@ public interface PickUpTheGoodsFragmentContract {
     }
 
     abstract class PickUpTheGoodsFragmentPresenter extends BasePresenter<PickUpTheGoodsFragmentModel, PickUpTheGoodsFragmentView> {
-        /**
-         * The last argument stands where the model takes pageNum.
-         */
-        public abstract void getQueryHorsemanOrder(String userId, String state, String latitude, String longitude, final int refresh);
+        public abstract void getQueryHorsemanOrder(String userId, String state, String latitude, String longitude, final int pageNum);
 
         public abstract void getUpdateOrderState(String userId, String orderId, String state);
     }

@@ -248,18 +248,18 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
      * don't keep it alive.
      */
     private class CountDownHandler extends Handler {
-        private WeakReference<DistributionFragment> mPresenterRef;
+        private WeakReference<DistributionFragment> mFragmentRef;
 
-        public CountDownHandler(DistributionFragment presenter) {
-            this.mPresenterRef = new WeakReference<>(presenter);
+        public CountDownHandler(DistributionFragment fragment) {
+            this.mFragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            DistributionFragment presenter = mPresenterRef.get();
-            if (presenter != null) {
+            DistributionFragment fragment = mFragmentRef.get();
+            if (fragment != null) {
                 // When the fragment is gone, the message is dropped and that row's chain stops.
-                presenter.updateCountDown(msg.what);
+                fragment.updateCountDown(msg.what);
             }
         }
     }
@@ -290,17 +290,17 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
             // The distance is in meters. Above 1000 it shows in km with two decimals, e.g. 1234
             // shows as 1.23km, while exactly 1000 shows as 1000m. parseInt throws on a
             // non-integer.
-            int getDistance = Integer.parseInt(data.getOutDistance());  // 获取距离
-            if (getDistance > 1000) {
-                double v = getDistance * 0.001;
-                BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            int outDistance = Integer.parseInt(data.getOutDistance());
+            if (outDistance > 1000) {
+                double km = outDistance * 0.001;
+                BigDecimal bd = BigDecimal.valueOf(km).setScale(2, BigDecimal.ROUND_HALF_UP);
                 pickUpDistance.setText(bd + "km");
             } else {
-                pickUpDistance.setText(getDistance + "m");
+                pickUpDistance.setText(outDistance + "m");
             }
             // 详细地址
-            TextView shopName = helper.getView(R.id.tv_item_distribution_detailed);
-            shopName.setText(data.getDetailed());
+            TextView detailed = helper.getView(R.id.tv_item_distribution_detailed);
+            detailed.setText(data.getDetailed());
             // 剩余配送时间
             mHandler.removeMessages(position);
             if (Integer.parseInt(data.getCountTime()) <= 0) {

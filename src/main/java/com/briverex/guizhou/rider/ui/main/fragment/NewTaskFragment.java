@@ -343,17 +343,17 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
          * A weak reference keeps pending delayed messages from holding the fragment in memory. If
          * the fragment has been collected, the tick is dropped.
          */
-        private WeakReference<NewTaskFragment> mPresenterRef;
+        private WeakReference<NewTaskFragment> mFragmentRef;
 
-        public CountDownHandler(NewTaskFragment presenter) {
-            mPresenterRef = new WeakReference<>(presenter);
+        public CountDownHandler(NewTaskFragment fragment) {
+            mFragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            NewTaskFragment presenter = mPresenterRef.get();
-            if (presenter != null) {
-                presenter.updateCountDown(msg.what);
+            NewTaskFragment fragment = mFragmentRef.get();
+            if (fragment != null) {
+                fragment.updateCountDown(msg.what);
             }
         }
     }

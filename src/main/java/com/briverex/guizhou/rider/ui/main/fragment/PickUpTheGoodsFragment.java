@@ -231,12 +231,12 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
     }
 
     @Override
-    public void loadMoreData(List<CommonRiderOrderBean.DataBean> data, boolean isLoadSuccessFul) {
-        if (isLoadSuccessFul && data.isEmpty()) {
+    public void loadMoreData(List<CommonRiderOrderBean.DataBean> data, boolean isSuccess) {
+        if (isSuccess && data.isEmpty()) {
             // No more data came: the load-more footer switches to its end state and stays visible.
             mAdapter.loadMoreEnd(false);
         } else {
-            if (isLoadSuccessFul) {
+            if (isSuccess) {
                 // Both lists are appended together so a handler position still indexes the same
                 // order in mCountDownList and the adapter.
                 mCountDownList.addAll(data);
@@ -427,17 +427,17 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
          * A weak reference lets the fragment be collected while delayed ticks are still queued.
          * Once it is gone, those ticks are ignored.
          */
-        private WeakReference<PickUpTheGoodsFragment> mPresenterRef;
+        private WeakReference<PickUpTheGoodsFragment> mFragmentRef;
 
-        public CountDownHandler(PickUpTheGoodsFragment presenter) {
-            mPresenterRef = new WeakReference<>(presenter);
+        public CountDownHandler(PickUpTheGoodsFragment fragment) {
+            mFragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PickUpTheGoodsFragment presenter = mPresenterRef.get();
-            if (presenter != null) {
-                presenter.updateCountDown(msg.what);
+            PickUpTheGoodsFragment fragment = mFragmentRef.get();
+            if (fragment != null) {
+                fragment.updateCountDown(msg.what);
             }
         }
     }

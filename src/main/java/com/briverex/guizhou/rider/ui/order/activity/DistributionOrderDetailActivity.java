@@ -80,7 +80,7 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
     private TextView mTvOrderDetailSingleTime;
     private TextView mTvOrderDetailActuallyTakeAMeal;
     private TextView mTvOrderDetailActualDelivery;
-    private String number;
+    private String mBuyerPhone;
     private String userId;
     private CommonDialog mCommonDialog;
     private QueryOrderMsgBean.DataBean mData;
@@ -89,13 +89,13 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
      * Adds FLAG_ACTIVITY_NEW_TASK when the context is not an Activity, such as an application or
      * service context, because Android refuses to start an activity from those without a task.
      */
-    public static void goTo(Context content, String orderId) {
-        Intent intent = new Intent(content, DistributionOrderDetailActivity.class);
-        if (!(content instanceof Activity)) {
+    public static void goTo(Context context, String orderId) {
+        Intent intent = new Intent(context, DistributionOrderDetailActivity.class);
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(KEY_ORDER_ID, orderId);
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
         if (data == null) { // 详情未能取得，界面保持原样
             return;
         }
-        number = data.getMobile();
+        mBuyerPhone = data.getMobile();
 //        拿到截止时间
         Integer countTime = Integer.valueOf(data.getCountTime());
         mMinute = countTime / 60;
@@ -206,8 +206,8 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
 //        判断是否大于1000
         int getDistance = Integer.parseInt(data.getGetDistance());
         if (getDistance > 1000) {
-            double v = (getDistance * 0.001);
-            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            double km = getDistance * 0.001;
+            BigDecimal bd = BigDecimal.valueOf(km).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvPickUpDistance.setText(bd + "km");
         } else {
             mTvPickUpDistance.setText(getDistance + "m");
@@ -275,7 +275,7 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
                     @Override
                     public void doConfirm() {
                         //                拨打电话
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mBuyerPhone));
                         // ACTION_CALL needs CALL_PHONE. Without that permission nothing happens
                         // and the dialog stays open.
                         if (ActivityCompat.checkSelfPermission(DistributionOrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -308,22 +308,22 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
      * method reschedules itself, so one chain of messages drives the countdown.
      */
     private class CountDownHandler extends Handler {
-        private WeakReference<DistributionOrderDetailActivity> mPresenterRef;
+        private WeakReference<DistributionOrderDetailActivity> mActivityRef;
 
-        public CountDownHandler(DistributionOrderDetailActivity presenter) {
-            this.mPresenterRef = new WeakReference<>(presenter);
+        public CountDownHandler(DistributionOrderDetailActivity activity) {
+            this.mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // The activity is held weakly, so a delayed message that fires after it has been
             // collected is dropped.
-            DistributionOrderDetailActivity presenter = mPresenterRef.get();
-            if (presenter != null) {
+            DistributionOrderDetailActivity activity = mActivityRef.get();
+            if (activity != null) {
                 if (msg.what == 0) {
-                    presenter.updateMinCountDown();
+                    activity.updateMinCountDown();
                 } else {
-                    presenter.updateSecondCountDown();
+                    activity.updateSecondCountDown();
                 }
             }
         }

@@ -71,13 +71,13 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
      * Contexts other than an Activity have no task to start into, so Android requires
      * FLAG_ACTIVITY_NEW_TASK when starting from them.
      */
-    public static void goTo(Context content, String orderId) {
-        Intent intent = new Intent(content, PendingOrderDetailActivity.class);
-        if (!(content instanceof Activity)) {
+    public static void goTo(Context context, String orderId) {
+        Intent intent = new Intent(context, PendingOrderDetailActivity.class);
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(KEY_ORDER_ID, orderId);
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -195,16 +195,16 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
         // Distances arrive in metres. Only values strictly above 1000 switch to kilometres,
         // rounded half-up to two places, so 1534 shows as "1.53km" and exactly 1000 stays "1000m".
         if (getDistance > 1000) {
-            double v = getDistance * 0.001;
-            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            double km = getDistance * 0.001;
+            BigDecimal bd = BigDecimal.valueOf(km).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvPickUpDistance.setText(bd + "km");
         } else {
             mTvPickUpDistance.setText(getDistance + "m");
         }
         int outDistance = Integer.parseInt(data.getOutDistance());
         if (outDistance > 1000) {
-            double v = outDistance * 0.001;
-            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            double km = outDistance * 0.001;
+            BigDecimal bd = BigDecimal.valueOf(km).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvDeliveryDistance.setText(bd + "km");
         } else {
             mTvDeliveryDistance.setText(outDistance + "m");
@@ -290,20 +290,20 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
      * finished activity reachable. what 0 is a minute tick and any other value is a second tick.
      */
     private class CountDownHandler extends Handler {
-        private WeakReference<PendingOrderDetailActivity> mPresenterRef;
+        private WeakReference<PendingOrderDetailActivity> mActivityRef;
 
-        public CountDownHandler(PendingOrderDetailActivity presenter) {
-            mPresenterRef = new WeakReference<>(presenter);
+        public CountDownHandler(PendingOrderDetailActivity activity) {
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PendingOrderDetailActivity presenter = mPresenterRef.get();
-            if (presenter != null) {
+            PendingOrderDetailActivity activity = mActivityRef.get();
+            if (activity != null) {
                 if (msg.what == 0) {
-                    presenter.updateMinCountDown();
+                    activity.updateMinCountDown();
                 } else {
-                    presenter.updateSecondCountDown();
+                    activity.updateSecondCountDown();
                 }
             }
         }

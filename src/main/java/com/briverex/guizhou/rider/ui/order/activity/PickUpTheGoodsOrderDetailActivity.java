@@ -77,7 +77,7 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
     private String mOrderId;
     private ToolbarUtil toolbarUtil;
     private CommonDialog mCommonDialog;
-    private String number;
+    private String mShopPhone;
     private QueryOrderMsgBean.DataBean mData;
     private int mMinute;
     private int mSecond;
@@ -88,13 +88,13 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
      * requires FLAG_ACTIVITY_NEW_TASK, or Android throws; an Activity context keeps the new screen
      * in its own task.
      */
-    public static void goTo(Context content, String orderId) {
-        Intent intent = new Intent(content, PickUpTheGoodsOrderDetailActivity.class);
-        if (!(content instanceof Activity)) {
+    public static void goTo(Context context, String orderId) {
+        Intent intent = new Intent(context, PickUpTheGoodsOrderDetailActivity.class);
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(KEY_ORDER_ID, orderId);
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
         if (data == null) { // 详情未能取得，界面保持原样
             return;
         }
-        number = data.getTelephone();
+        mShopPhone = data.getTelephone();
         // countTime is in seconds. For example, 754 gives 12 minutes 34 seconds and the minute
         // countdown, while 125 gives 2 minutes 5 seconds and the second countdown. A non-numeric
         // value throws NumberFormatException.
@@ -210,16 +210,16 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
         // shows 1000m.
         int getDistance = Integer.parseInt(data.getGetDistance());
         if (getDistance > 1000) {
-            double v = getDistance * 0.001;
-            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            double km = getDistance * 0.001;
+            BigDecimal bd = BigDecimal.valueOf(km).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvPickUpDistance.setText(bd + "km");
         } else {
             mTvPickUpDistance.setText(getDistance + "m");
         }
         int outDistance = Integer.parseInt(data.getOutDistance());
         if (outDistance > 1000) {
-            double v = outDistance * 0.001;
-            BigDecimal bd = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP);
+            double km = outDistance * 0.001;
+            BigDecimal bd = BigDecimal.valueOf(km).setScale(2, BigDecimal.ROUND_HALF_UP);
             mTvDeliveryDistance.setText(bd + "km");
         } else {
             mTvDeliveryDistance.setText(outDistance + "m");
@@ -277,11 +277,11 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
                     mCommonDialog.show();
                 }
                 // The listener is replaced on every tap, so only the latest one is active. It
-                // reads number, which is set only by setQueryOrderMsg.
+                // reads mShopPhone, which is set only by setQueryOrderMsg.
                 mCommonDialog.setOnClickListener(new CommonDialog.OnDialogClickListener() {
                     @Override
                     public void doConfirm() {
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mShopPhone));
                         // Without CALL_PHONE granted, confirm does nothing and the dialog stays
                         // open.
                         if (ActivityCompat.checkSelfPermission(PickUpTheGoodsOrderDetailActivity.this,
@@ -352,20 +352,20 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
     // Message 0 ticks the minute countdown, any other the second countdown
     private class CountDownHandler extends Handler {
 
-        private WeakReference<PickUpTheGoodsOrderDetailActivity> mPresenterRef;
+        private WeakReference<PickUpTheGoodsOrderDetailActivity> mActivityRef;
 
-        public CountDownHandler(PickUpTheGoodsOrderDetailActivity presenter) {
-            mPresenterRef = new WeakReference<>(presenter);
+        public CountDownHandler(PickUpTheGoodsOrderDetailActivity activity) {
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PickUpTheGoodsOrderDetailActivity presenter = mPresenterRef.get();
-            if (presenter != null) {
+            PickUpTheGoodsOrderDetailActivity activity = mActivityRef.get();
+            if (activity != null) {
                 if (msg.what == 0) {
-                    presenter.updateMinCountDown();
+                    activity.updateMinCountDown();
                 } else {
-                    presenter.updateSecondCountDown();
+                    activity.updateSecondCountDown();
                 }
             }
         }

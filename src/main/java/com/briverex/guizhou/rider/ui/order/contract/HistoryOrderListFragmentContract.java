@@ -23,10 +23,10 @@ public interface HistoryOrderListFragmentContract {
          * 获取骑手历史订单列表
          *
          * @param horsemanId 骑手ID
-         * @param orderState 订单状态
+         * @param orderType 订单状态
          * @param pageNum    页码
          */
-        RequestCall postQueryHistoryOrder(String horsemanId, String orderState, int pageNum);
+        RequestCall postQueryHistoryOrder(String horsemanId, String orderType, int pageNum);
 
     }
 
@@ -36,10 +36,10 @@ public interface HistoryOrderListFragmentContract {
          * 获取骑手历史订单列表
          *
          * @param horsemanId 骑手ID
-         * @param orderState 订单状态
+         * @param orderType 订单状态
          * @param pageNum    页码
          */
-        public abstract void getQueryHistoryOrder(String horsemanId, String orderState, int pageNum);
+        public abstract void getQueryHistoryOrder(String horsemanId, String orderType, int pageNum);
 
     }
 }

@@ -14,7 +14,7 @@ public interface OrderDetailContract {
 
         void setSnatchingOrder(String msg);
 
-        void setUpdateOrderState(String data);
+        void setUpdateOrderState(String message);
 
     }
 

@@ -8,14 +8,14 @@ import com.zhy.http.okhttp.request.RequestCall;
 public class HistoryOrderListFragmentModel implements HistoryOrderListFragmentContract.HistoryOrderListFragmentModel {
 
     @Override
-    public RequestCall postQueryHistoryOrder(String horsemanId, String orderState, int pageNum) {
+    public RequestCall postQueryHistoryOrder(String horsemanId, String orderType, int pageNum) {
         ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return OkHttpUtils.post()
                 .url("https://rider-api.example/QianGuizhou/takeouthorseman/queryHistoryOrder")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
                 .addParams("horsemanId", horsemanId)
-                .addParams("orderType", orderState)
+                .addParams("orderType", orderType)
                 .addParams("pageNum", String.valueOf(pageNum))
                 .build();
     }

@@ -18,7 +18,7 @@ public class HistoryOrderListFragmentPresenter extends HistoryOrderListFragmentC
         mModel.postQueryHistoryOrder(horsemanId, orderType,pageNum).execute(new ApiCallBack<QueryHistoryOrderBean>(mContext) {
 
             @Override
-            public void onResponse(QueryHistoryOrderBean data, String msg, int code) {
+            public void onResponse(QueryHistoryOrderBean data, String msg, int id) {
                 if (pageNum == 1) {
                     mView.setQueryHistoryOrder(data.getData());
                 } else {

@@ -15,7 +15,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
         mModel.postQueryOrderMsg(horsemanId, orderId, latitude, longitude).execute(new ApiCallBack<QueryOrderMsgBean>(mContext) {
 
             @Override
-            public void onResponse(QueryOrderMsgBean data, String msg, int code) {
+            public void onResponse(QueryOrderMsgBean data, String msg, int id) {
                 mView.setQueryOrderMsg(data.getData());
                 mView.stopLoading();
             }
@@ -34,7 +34,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
         mView.showAnimationLoading();
         mModel.postUpdateOrderState(horsemanId, orderId, orderType).execute(new ApiCallBack<CommonBean>(mContext) {
             @Override
-            public void onResponse(CommonBean data, String msg, int code) {
+            public void onResponse(CommonBean data, String msg, int id) {
                 mView.setUpdateOrderState(msg);
                 mView.stopLoading();
             }
@@ -52,7 +52,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
         mView.showAnimationLoading();
         mModel.postSnatchingOrder(horsemanId, orderId).execute(new ApiCallBack<CommonBean>(mContext) {
             @Override
-            public void onResponse(CommonBean data, String msg, int code) {
+            public void onResponse(CommonBean data, String msg, int id) {
                 mView.setSnatchingOrder(msg);
                 mView.stopLoading();
             }

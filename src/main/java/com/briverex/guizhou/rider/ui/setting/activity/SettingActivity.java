@@ -19,11 +19,11 @@ import com.briverex.guizhou.rider.ui.setting.presenter.SettingActivityPresenter;
 
 public class SettingActivity extends BaseActivity<SettingActivityModel, SettingActivityPresenter> implements SettingActivityContract.SettingActivityView, View.OnClickListener, CommonDialog.OnDialogClickListener {
 
-    private RelativeLayout mRlSettingVersionUpdate;//清空缓存
+    private RelativeLayout mRlSettingClearCache;//清空缓存
     private RelativeLayout mRlSettingAboutUs;//关于我们
     private RelativeLayout mRlSettingExit;//退出
     private TextView mTvSettingCacheSize;//缓存大小
-    private String sCachePath;
+    private String mCachePath;
     private CommonDialog mDialog;
     private ToolbarUtil toolbarUtil;
 
@@ -32,9 +32,9 @@ public class SettingActivity extends BaseActivity<SettingActivityModel, SettingA
         super.onCreate(savedInstanceState);
 
         // 获取缓存路径
-        sCachePath = getCacheDir().getAbsolutePath() + "/image_manager_disk_cache";
+        mCachePath = getCacheDir().getAbsolutePath() + "/image_manager_disk_cache";
 
-        mPresenter.getCacheSize(sCachePath);
+        mPresenter.getCacheSize(mCachePath);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class SettingActivity extends BaseActivity<SettingActivityModel, SettingA
         mDialog.setCanceledOnTouchOutside(false);//屏蔽外部触屏
         mDialog.setOnClickListener(this);
 
-        mRlSettingVersionUpdate = (RelativeLayout) findViewById(R.id.rl_setting_version_update);
-        mRlSettingVersionUpdate.setOnClickListener(this);
+        mRlSettingClearCache = (RelativeLayout) findViewById(R.id.rl_setting_version_update);
+        mRlSettingClearCache.setOnClickListener(this);
         mTvSettingCacheSize = (TextView) findViewById(R.id.tv_setting_cache_size);
         mRlSettingExit = (RelativeLayout) findViewById(R.id.rl_setting_exit);
         mRlSettingExit.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity<SettingActivityModel, SettingA
 
     @Override
     public void doConfirm() {
-        mPresenter.getClearCache(sCachePath);
+        mPresenter.getClearCache(mCachePath);
         mDialog.dismiss();
     }
 

@@ -19,7 +19,7 @@ public class SettingActivityPresenter extends SettingActivityContract.SettingAct
         mView.showAnimationLoading();
         mModel.postSaveQuitHorse(horsemanId).execute(new ApiCallBack<CommonBean>(mContext) {
             @Override
-            public void onResponse(CommonBean data, String msg, int code) {
+            public void onResponse(CommonBean data, String msg, int id) {
                 mView.setSaveQuitHorse(msg);
                 mView.stopLoading();
             }
@@ -33,12 +33,12 @@ public class SettingActivityPresenter extends SettingActivityContract.SettingAct
     }
 
     @Override
-    public void getCacheSize(final String sCachePath) {
+    public void getCacheSize(final String cachePath) {
         mView.showAnimationLoading();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                File file = new File(sCachePath);
+                File file = new File(cachePath);
                 mSize = 0;
                 getFileSize(file);
                 return null;
@@ -54,12 +54,12 @@ public class SettingActivityPresenter extends SettingActivityContract.SettingAct
     }
 
     @Override
-    public void getClearCache(final String sCachePath) {
+    public void getClearCache(final String cachePath) {
         mView.showAnimationLoading();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                File file = new File(sCachePath);
+                File file = new File(cachePath);
                 if (file.exists() && file.isDirectory()) {
                     File[] files = file.listFiles();
                     for (File f : files) {
@@ -88,9 +88,9 @@ public class SettingActivityPresenter extends SettingActivityContract.SettingAct
     public void getFileSize(File f) {
         if (f.exists()) {
             if (f.isDirectory()) {
-                File flist[] = f.listFiles();
-                for (File file_temp : flist) {
-                    getFileSize(file_temp);
+                File children[] = f.listFiles();
+                for (File child : children) {
+                    getFileSize(child);
                 }
             } else {
                 try {

@@ -286,17 +286,17 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardActivityModel, 
      * the countdown stops.
      */
     private class CountDownHandler extends Handler {
-        private WeakReference<AddBankCardActivity> mPresenterRef;
+        private WeakReference<AddBankCardActivity> mActivityRef;
 
-        public CountDownHandler(AddBankCardActivity presenter) {
-            mPresenterRef = new WeakReference<>(presenter);
+        public CountDownHandler(AddBankCardActivity activity) {
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            AddBankCardActivity presenter = mPresenterRef.get();
-            if (presenter != null) {
-                presenter.updateCountDown();
+            AddBankCardActivity activity = mActivityRef.get();
+            if (activity != null) {
+                activity.updateCountDown();
             }
         }
     }

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class BalanceOfPaymentsActivity extends BaseActivity<BalanceOfPaymentsActivityModel, BalanceOfPaymentsActivityPresenter>
         implements BalanceOfPaymentsActivityContract.BalanceOfPaymentsActivityView, BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
-    private ToolbarUtil toastUtils;
+    private ToolbarUtil toolbarUtil;
     private String userId;
 
     private BalanceAdapter mAdapter;
@@ -71,8 +71,8 @@ public class BalanceOfPaymentsActivity extends BaseActivity<BalanceOfPaymentsAct
 
     @Override
     protected void initToolBar() {
-        toastUtils = new ToolbarUtil(this);
-        toastUtils.setLightBackTheme(R.string.finance_manage_available_balance_title);
+        toolbarUtil = new ToolbarUtil(this);
+        toolbarUtil.setLightBackTheme(R.string.finance_manage_available_balance_title);
     }
 
     @Override
@@ -109,13 +109,13 @@ public class BalanceOfPaymentsActivity extends BaseActivity<BalanceOfPaymentsAct
     }
 
     @Override
-    public void loadMoreData(List<QueryTurnoverListBean.DataBean> data, boolean isLoadSuccessFul) {
+    public void loadMoreData(List<QueryTurnoverListBean.DataBean> data, boolean isSuccess) {
         // An empty page marks the end of loading more. Rows are appended only when the load
         // succeeded, and a failure also stops any refresh spinner.
         if (data.isEmpty()) {
             mAdapter.loadMoreEnd(false);
         } else {
-            if (isLoadSuccessFul) {
+            if (isSuccess) {
                 mAdapter.addData(data);
                 mAdapter.loadMoreComplete();
             } else {

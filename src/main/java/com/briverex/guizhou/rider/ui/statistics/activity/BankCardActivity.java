@@ -53,7 +53,7 @@ public class BankCardActivity extends BaseActivity<BankCardActivityModel, BankCa
      * Runs on the main thread, so the reload can be triggered and the adapter updated directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshBankCardListEvent(RefreshBankCardListEvent eventBus) {
+    public void onRefreshBankCardListEvent(RefreshBankCardListEvent event) {
         mPresenter.getQueryBankCardInfoList(UserManager.getInstance().getUserId(this));
     }
 

@@ -28,7 +28,7 @@ import com.briverex.guizhou.rider.ui.statistics.presenter.WithdrawalsActivityPre
 public class WithdrawalsActivity extends BaseActivity<WithdrawalsActivityModel, WithdrawalsActivityPresenter> implements WithdrawalsActivityContract.WithdrawalsActivityView, View.OnClickListener {
 
     private TextView tv_withdrawals_available_balance;
-    private RelativeLayout layout;
+    private RelativeLayout mRlWithdrawalsBankCard;
     private TextView tv_withdrawals_bank_card_name;
     private TextView tv_withdrawals_bank_card_number;
     private EditText ed_input_cash;
@@ -44,7 +44,7 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsActivityModel, 
      * The extra key for the incoming shop cash bean. It is read back with getSerializableExtra, so
      * the bean must stay Serializable.
      */
-    private static final String REQ_CODE_BANK_CARD_DATA = "data";
+    private static final String KEY_SHOP_CASH_DATA = "data";
     private ToolbarUtil toolbarUtil;
     private String userId;
     private QueryShopCashBean.DataBean mShopCashData;
@@ -52,7 +52,7 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsActivityModel, 
 
     public static void goTo(Activity activity, QueryShopCashBean.DataBean data) {
         Intent intent = new Intent(activity, WithdrawalsActivity.class);
-        intent.putExtra(REQ_CODE_BANK_CARD_DATA, data);
+        intent.putExtra(KEY_SHOP_CASH_DATA, data);
         activity.startActivity(intent);
     }
 
@@ -65,8 +65,8 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsActivityModel, 
     protected void initView() {
         iv_clear = (ImageView) findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(this);
-        layout = (RelativeLayout) findViewById(R.id.rl_withdrawals_bank_card);
-        layout.setOnClickListener(this);
+        mRlWithdrawalsBankCard = (RelativeLayout) findViewById(R.id.rl_withdrawals_bank_card);
+        mRlWithdrawalsBankCard.setOnClickListener(this);
         tv_withdrawals_bank_card_name = (TextView) findViewById(R.id.tv_withdrawals_bank_card_name);
         ed_input_cash = (EditText) findViewById(R.id.ed_input_cash);
         // Digits plus a decimal point, so amounts like 12.50 can be typed but a minus sign cannot.
@@ -90,7 +90,7 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsActivityModel, 
     @Override
     protected void initIntentData() {
         userId = UserManager.getInstance().getUserId(this);
-        mShopCashData = (QueryShopCashBean.DataBean) getIntent().getSerializableExtra(REQ_CODE_BANK_CARD_DATA);
+        mShopCashData = (QueryShopCashBean.DataBean) getIntent().getSerializableExtra(KEY_SHOP_CASH_DATA);
     }
 
     @Override

@@ -16,15 +16,15 @@ public interface AddBankCardActivityContract {
 
     //V 层接口
     interface AddBankCardActivityView extends BaseViewInterface {
-        void upDateBtnSeconds(boolean isNowFail);
+        void upDateBtnSeconds(boolean isSendVerifyCode);
 
-        void setCreateBankCard(String edit);
+        void setCreateBankCard(String message);
     }
 
     //P 层
     abstract class AddBankCardActivityPresenter extends BasePresenter<AddBankCardActivityModel,AddBankCardActivityView> {
 
-        public abstract void getGetBankVerificationCode(String phone, boolean isRefresh);
+        public abstract void getGetBankVerificationCode(String phone, boolean hasSend);
 
         public abstract void getCreateBankCard(String horsemanId, String bankCardNo, String accountName, String mobilePhone, String certNo, String identifyingCode);
     }

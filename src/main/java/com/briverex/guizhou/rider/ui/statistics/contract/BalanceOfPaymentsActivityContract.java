@@ -20,7 +20,7 @@ public interface BalanceOfPaymentsActivityContract {
 
         void setQueryTurnoverList(List<QueryTurnoverListBean.DataBean> data);
 
-        void loadMoreData(List<QueryTurnoverListBean.DataBean> data, boolean isRefresh);
+        void loadMoreData(List<QueryTurnoverListBean.DataBean> data, boolean isSuccess);
     }
 
     //P 层

@@ -12,7 +12,7 @@ public interface SelectBankCardActivityContract {
     //M 层接口
     interface  SelectBankCardActivityModel extends BaseModelInterface {
 
-        RequestCall postQueryBankCardInfoList(String shopId);
+        RequestCall postQueryBankCardInfoList(String horsemanId);
     }
 
     //V 层接口
@@ -23,6 +23,6 @@ public interface SelectBankCardActivityContract {
     //P 层
     abstract class SelectBankCardActivityPresenter extends BasePresenter<SelectBankCardActivityModel,SelectBankCardActivityView> {
 
-        public abstract void getQueryBankCardInfoList(String shopId);
+        public abstract void getQueryBankCardInfoList(String horsemanId);
     }
 }

@@ -9,18 +9,18 @@ public interface WithdrawalsActivityContract {
     //M 层接口
     interface  WithdrawalsActivityModel extends BaseModelInterface {
 
-        RequestCall postSavePostal(String shopId, String bankId, String postalCash);
+        RequestCall postSavePostal(String horsemanId, String bankId, String postalCash);
     }
 
     //V 层接口
     interface WithdrawalsActivityView extends BaseViewInterface {
 
-        void setSavePostal(String edit);
+        void setSavePostal(String message);
     }
 
     //P 层
     abstract class WithdrawalsActivityPresenter extends BasePresenter<WithdrawalsActivityModel,WithdrawalsActivityView> {
 
-        public abstract void getSavePostal(String shopId, String bankId, String postalCash);
+        public abstract void getSavePostal(String horsemanId, String bankId, String postalCash);
     }
 }

@@ -19,13 +19,13 @@ public class AddBankCardActivityModel implements AddBankCardActivityContract.Add
     }
 
     @Override
-    public RequestCall postCreateBankCard(String shopId, String bankCardNo, String accountName, String mobilePhone, String certNo, String identifyingCode) {
-        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(shopId);
+    public RequestCall postCreateBankCard(String horsemanId, String bankCardNo, String accountName, String mobilePhone, String certNo, String identifyingCode) {
+        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return  OkHttpUtils.post()
                 .url("https://rider-api.example/QianGuizhou/takeouthorseman/createBankCard")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
-                .addParams("horsemanId",shopId)
+                .addParams("horsemanId",horsemanId)
                 .addParams("bankCardNo",bankCardNo)
                 .addParams("accountName",accountName)
                 .addParams("mobilePhone",mobilePhone)

@@ -8,13 +8,13 @@ import com.zhy.http.okhttp.request.RequestCall;
 public class SelectBankCardActivityModel implements SelectBankCardActivityContract.SelectBankCardActivityModel {
 
     @Override
-    public RequestCall postQueryBankCardInfoList(String shopId) {
-        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(shopId);
+    public RequestCall postQueryBankCardInfoList(String horsemanId) {
+        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return  OkHttpUtils.post()
                 .url("https://rider-api.example/QianGuizhou/takeouthorseman/queryBankCardInfoList")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
-                .addParams("horsemanId",shopId)
+                .addParams("horsemanId",horsemanId)
                 .build();
     }
 }

@@ -8,13 +8,13 @@ import com.zhy.http.okhttp.request.RequestCall;
 public class WithdrawalsActivityModel implements WithdrawalsActivityContract.WithdrawalsActivityModel {
 
     @Override
-    public RequestCall postSavePostal(String shopId, String bankId, String postalCash) {
-        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(shopId);
+    public RequestCall postSavePostal(String horsemanId, String bankId, String postalCash) {
+        ApiEncryptionUtil apiEncryptionUtil = new ApiEncryptionUtil(horsemanId);
         return  OkHttpUtils.post()
                 .url("https://rider-api.example/QianGuizhou/takeouthorseman/savePostal")
                 .addHeader("secret", apiEncryptionUtil.secret)
                 .addParams("sign", apiEncryptionUtil.sign)
-                .addParams("horsemanId",shopId)
+                .addParams("horsemanId",horsemanId)
                 .addParams("bankId",bankId)
                 .addParams("postalCash",postalCash)
                 .build();

@@ -12,7 +12,7 @@ public class AddBankCardActivityPresenter extends AddBankCardActivityContract.Ad
         mView.showAnimationLoading();
         mModel.postGetBankVerificationCode(phone).execute(new ApiCallBack<CommonBean>(mContext) {
             @Override
-            public void onResponse(CommonBean response, String id, int data) {
+            public void onResponse(CommonBean response, String message, int id) {
                 mView.stopLoading();
                 // The button is told true on success and false on failure, so the view can start
                 // or reset its countdown.
@@ -34,13 +34,12 @@ public class AddBankCardActivityPresenter extends AddBankCardActivityContract.Ad
     }
 
     @Override
-    public void getCreateBankCard(String shopId, String bankCardNo, String accountName, String mobilePhone, String certNo, String identifyingCode) {
+    public void getCreateBankCard(String horsemanId, String bankCardNo, String accountName, String mobilePhone, String certNo, String identifyingCode) {
         mView.showAnimationLoading();
-        mModel.postCreateBankCard(shopId, bankCardNo,accountName,mobilePhone,certNo,identifyingCode).execute(new ApiCallBack<CommonBean>(mContext) {
+        mModel.postCreateBankCard(horsemanId, bankCardNo,accountName,mobilePhone,certNo,identifyingCode).execute(new ApiCallBack<CommonBean>(mContext) {
             @Override
-            public void onResponse(CommonBean response, String id, int data) {
-                // This passes the callback's id string to the view, not the parsed response.
-                mView.setCreateBankCard(id);
+            public void onResponse(CommonBean response, String message, int id) {
+                mView.setCreateBankCard(message);
                 mView.stopLoading();
             }
 

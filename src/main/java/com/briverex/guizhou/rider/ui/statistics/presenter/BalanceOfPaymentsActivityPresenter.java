@@ -16,7 +16,7 @@ public class BalanceOfPaymentsActivityPresenter extends BalanceOfPaymentsActivit
             mView.showAnimationLoading();
         mModel.postQueryTurnoverList(horsemanId, pageNum).execute(new ApiCallBack<QueryTurnoverListBean>(mContext) {
             @Override
-            public void onResponse(QueryTurnoverListBean response, String id, int data) {
+            public void onResponse(QueryTurnoverListBean response, String message, int id) {
                 // Page 1 replaces the whole list. Any later page is appended through loadMoreData
                 // with true.
                 if (pageNum ==1)

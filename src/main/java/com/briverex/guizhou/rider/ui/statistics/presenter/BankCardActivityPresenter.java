@@ -14,7 +14,7 @@ public class BankCardActivityPresenter extends BankCardActivityContract.BankCard
         mView.showAnimationLoading();
         mModel.postQueryBankCardInfoList(horsemanId).execute(new ApiCallBack<QueryBankCardInfoListBean>(mContext) {
             @Override
-            public void onResponse(QueryBankCardInfoListBean response, String id, int data) {
+            public void onResponse(QueryBankCardInfoListBean response, String message, int id) {
                 mView.setQueryBankCardInfoList(response.getData());
                 mView.stopLoading();
             }

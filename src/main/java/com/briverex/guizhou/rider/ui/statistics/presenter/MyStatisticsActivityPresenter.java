@@ -13,7 +13,7 @@ public class MyStatisticsActivityPresenter extends MyStatisticsActivityContract.
         mView.showAnimationLoading();
         mModel.postQueryMyOrder(horsemanId).execute(new ApiCallBack<QueryMyOrderBean>(mContext) {
             @Override
-            public void onResponse(QueryMyOrderBean response, String id, int data) {
+            public void onResponse(QueryMyOrderBean response, String message, int id) {
                 mView.setQueryMyOrder(response.getData());
                 mView.stopLoading();
             }
@@ -35,7 +35,7 @@ public class MyStatisticsActivityPresenter extends MyStatisticsActivityContract.
         // will stop it.
         mModel.postQueryShopCash(horsemanId).execute(new ApiCallBack<QueryShopCashBean>(mContext) {
             @Override
-            public void onResponse(QueryShopCashBean response, String id, int data) {
+            public void onResponse(QueryShopCashBean response, String message, int id) {
                 mView.setQueryShopCash(response.getData());
                 mView.stopLoading();
             }

@@ -11,11 +11,11 @@ import okhttp3.Call;
 public class SelectBankCardActivityPresenter extends SelectBankCardActivityContract.SelectBankCardActivityPresenter {
 
     @Override
-    public void getQueryBankCardInfoList(String shopId) {
+    public void getQueryBankCardInfoList(String horsemanId) {
         mView.showAnimationLoading();
-        mModel.postQueryBankCardInfoList(shopId).execute(new ApiCallBack<QueryBankCardInfoListBean>(mContext) {
+        mModel.postQueryBankCardInfoList(horsemanId).execute(new ApiCallBack<QueryBankCardInfoListBean>(mContext) {
             @Override
-            public void onResponse(QueryBankCardInfoListBean response, String id, int data) {
+            public void onResponse(QueryBankCardInfoListBean response, String message, int id) {
                 mView.setQueryBankCardInfoList(response.getData());
                 mView.stopLoading();
             }
@@ -23,8 +23,7 @@ public class SelectBankCardActivityPresenter extends SelectBankCardActivityContr
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On failure the view gets an empty list instead of null. The base onError is not
-                // called. The shopId is sent through the same model method name as horsemanId
-                // elsewhere.
+                // called.
                 mView.setQueryBankCardInfoList(new ArrayList<QueryBankCardInfoListBean.DataBean>());
                 mView.stopLoading();
             }

@@ -8,14 +8,14 @@ import okhttp3.Call;
 
 public class WithdrawalsActivityPresenter extends WithdrawalsActivityContract.WithdrawalsActivityPresenter {
     @Override
-    public void getSavePostal(String shopId, String bankId, String postalCash) {
+    public void getSavePostal(String horsemanId, String bankId, String postalCash) {
         mView.showAnimationLoading();
-        mModel.postSavePostal(shopId, bankId,postalCash).execute(new ApiCallBack<CommonBean>(mContext) {
+        mModel.postSavePostal(horsemanId, bankId,postalCash).execute(new ApiCallBack<CommonBean>(mContext) {
             @Override
-            public void onResponse(CommonBean response, String id, int data) {
-                // The view receives the callback's id string, not the response. On failure only
-                // the loading indicator stops.
-                mView.setSavePostal(id);
+            public void onResponse(CommonBean response, String message, int id) {
+                // The view receives the response message. On failure only the loading indicator
+                // stops.
+                mView.setSavePostal(message);
                 mView.stopLoading();
             }
 
