@@ -18,10 +18,10 @@ public class ToolbarUtil {
     private final ImageView mRightImage;
 
     public ToolbarUtil(final Activity activity) {
-        mLeftImage = (ImageView) activity.findViewById(R.id.toolbar_left);
-        mTitle = (TextView) activity.findViewById(R.id.toolbar_title);
-        mRightText = (TextView) activity.findViewById(R.id.toolbar_right_text);
-        mRightImage = (ImageView) activity.findViewById(R.id.toolbar_right_image);
+        mLeftImage = activity.findViewById(R.id.toolbar_left);
+        mTitle = activity.findViewById(R.id.toolbar_title);
+        mRightText = activity.findViewById(R.id.toolbar_right_text);
+        mRightImage = activity.findViewById(R.id.toolbar_right_image);
         mLeftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -87,16 +87,16 @@ public class IdentityCertifiedActivity extends BaseActivity<IdentityCertifiedAct
     protected void initView() {
         pathMap = new HashMap<>();
         ossHandler = new OSSHandler(this);
-        mEtIdentityCertifiedRealName = (EditText) findViewById(R.id.et_identity_certified_real_name);
-        mEtIdentityCertifiedIdNumber = (EditText) findViewById(R.id.et_identity_certified_id_number);
-        mIvIdentityAddPositiveImg = (ImageView) findViewById(R.id.iv_identity_add_positive_img);
+        mEtIdentityCertifiedRealName = findViewById(R.id.et_identity_certified_real_name);
+        mEtIdentityCertifiedIdNumber = findViewById(R.id.et_identity_certified_id_number);
+        mIvIdentityAddPositiveImg = findViewById(R.id.iv_identity_add_positive_img);
         mIvIdentityAddPositiveImg.setOnClickListener(this);
-        mIvIdentityAddBackImg = (ImageView) findViewById(R.id.iv_identity_add_back_img);
+        mIvIdentityAddBackImg = findViewById(R.id.iv_identity_add_back_img);
         mIvIdentityAddBackImg.setOnClickListener(this);
-        mCommonContent = (ScrollView) findViewById(R.id.common_content);
-        mTvIdentityCertifiedSubmit = (TextView) findViewById(R.id.tv_identity_certified_submit);
+        mCommonContent = findViewById(R.id.common_content);
+        mTvIdentityCertifiedSubmit = findViewById(R.id.tv_identity_certified_submit);
         mTvIdentityCertifiedSubmit.setOnClickListener(this);
-        mCommonLayout = (CommonLayout) findViewById(R.id.common_layout);
+        mCommonLayout = findViewById(R.id.common_layout);
     }
 
     /**

@@ -109,24 +109,24 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationActivityM
 
     @Override
     protected void initView() {
-        cityName = (TextView) findViewById(R.id.tv_city);
+        cityName = findViewById(R.id.tv_city);
         cityName.setText(UserManager.getInstance().getCityName(this));
         mAdapter = new LocationAdapter();
         mAdapter.openLoadAnimation(2);
-        mFlSearchBarLeft = (FrameLayout) findViewById(R.id.fl_search_bar_left);
-        mIvMsearchBarIcon = (ImageView) findViewById(R.id.iv_msearch_bar_icon);
-        mEtSearchBarKeyWord = (EditText) findViewById(R.id.et_search_bar_key_word);
+        mFlSearchBarLeft = findViewById(R.id.fl_search_bar_left);
+        mIvMsearchBarIcon = findViewById(R.id.iv_msearch_bar_icon);
+        mEtSearchBarKeyWord = findViewById(R.id.et_search_bar_key_word);
         mEtSearchBarKeyWord.setOnEditorActionListener(this);
-        mLlSearchBar = (LinearLayout) findViewById(R.id.ll_search_bar);
-        mFlSearchBarRight = (FrameLayout) findViewById(R.id.fl_search_bar_right);
+        mLlSearchBar = findViewById(R.id.ll_search_bar);
+        mFlSearchBarRight = findViewById(R.id.fl_search_bar_right);
         mFlSearchBarRight.setOnClickListener(this);
-        mTvSelectLocationCurrentLocation = (TextView) findViewById(R.id.tv_select_location_current_location);
-        mLlSelectLocationCurrent = (LinearLayout) findViewById(R.id.ll_select_location_current);
-        mRySelectLocation = (RecyclerView) findViewById(R.id.ry_select_location);
+        mTvSelectLocationCurrentLocation = findViewById(R.id.tv_select_location_current_location);
+        mLlSelectLocationCurrent = findViewById(R.id.ll_select_location_current);
+        mRySelectLocation = findViewById(R.id.ry_select_location);
         mRySelectLocation.setLayoutManager(new LinearLayoutManager(this));
         mRySelectLocation.addItemDecoration(new GreyLinearItemDecoration(this));
-        mCommonContent = (LinearLayout) findViewById(R.id.common_content);
-        mCommonLayout = (CommonLayout) findViewById(R.id.common_layout);
+        mCommonContent = findViewById(R.id.common_content);
+        mCommonLayout = findViewById(R.id.common_layout);
 
         // uiSwitch comes from the launch extra and defaults to false.
         switchLocationListUi(uiSwitch);

@@ -65,15 +65,15 @@ public class LoginActivity extends BaseActivity<LoginActivityModel, LoginActivit
 
     @Override
     protected void initView() {
-        mEdLoginPhone = (EditText) findViewById(R.id.ed_login_phone);
-        mEdVerificationCode = (EditText) findViewById(R.id.ed_verification_code);
-        mBtnLoginGetVerificationCode = (Button) findViewById(R.id.btn_login_get_verification_code);
+        mEdLoginPhone = findViewById(R.id.ed_login_phone);
+        mEdVerificationCode = findViewById(R.id.ed_verification_code);
+        mBtnLoginGetVerificationCode = findViewById(R.id.btn_login_get_verification_code);
         mBtnLoginGetVerificationCode.setOnClickListener(this);
-        mBtnLogin = (Button) findViewById(R.id.btn_login);
+        mBtnLogin = findViewById(R.id.btn_login);
         mBtnLogin.setOnClickListener(this);
 
-        mCommonContent = (LinearLayout) findViewById(R.id.common_content);
-        mCommonLayout = (CommonLayout) findViewById(R.id.common_layout);
+        mCommonContent = findViewById(R.id.common_content);
+        mCommonLayout = findViewById(R.id.common_layout);
 
         UserManager.getInstance().getUserId(this);
     }

@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity<MainActivityModel, MainActivityPr
         mTvMainActivityDrawerSignOut = findViewById(R.id.tv_main_activity_drawer_sign_out);
         mTvMainActivityDrawerSignOut.setOnClickListener(this);
         mLlMainActivityDrawer = findViewById(R.id.ll_main_activity_drawer);
-        mDlMainActivityLayout = (DrawerLayout) findViewById(R.id.dl_main_activity_layout);
+        mDlMainActivityLayout = findViewById(R.id.dl_main_activity_layout);
     }
 
 

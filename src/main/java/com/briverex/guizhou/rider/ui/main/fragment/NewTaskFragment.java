@@ -277,7 +277,7 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
             // places, so 1234 becomes "1.23km". Exactly 1000 still shows "1000m".
             int getDistance = Integer.parseInt(data.getGetDistance());
             if (getDistance > 1000) {
-                double km = (double) (getDistance * 0.001);
+                double km = getDistance * 0.001;
                 BigDecimal bd = BigDecimal.valueOf(km);
                 bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                 pickUpDistance.setText(bd + "km");
@@ -288,7 +288,7 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
             TextView deliveryDistance = helper.getView(R.id.tv_item_new_task_delivery_distance);
             int outDistance = Integer.parseInt(data.getOutDistance());
             if (outDistance > 1000) {
-                double km = (double) (outDistance * 0.001);
+                double km = outDistance * 0.001;
                 BigDecimal bd = BigDecimal.valueOf(km);
                 bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                 deliveryDistance.setText(bd + "km");

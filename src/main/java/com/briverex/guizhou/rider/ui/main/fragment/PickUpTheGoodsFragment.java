@@ -317,7 +317,7 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
             // Distances are in metres. Over 1000 they show as km rounded half-up to two places, so
             // 2505 becomes "2.51km". Exactly 1000 stays "1000m".
             if (getDistance > 1000) {
-                double km = (double) (getDistance * 0.001);
+                double km = getDistance * 0.001;
                 BigDecimal bd = BigDecimal.valueOf(km);
                 bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                 pickUpDistance.setText(bd + "km");
@@ -328,7 +328,7 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
             TextView deliveryDistance = helper.getView(R.id.tv_item_pick_up_delivery_distance);
             int outDistance = Integer.parseInt(data.getOutDistance());
             if (outDistance > 1000) {
-                double km = (double) (outDistance * 0.001);
+                double km = outDistance * 0.001;
                 BigDecimal bd = BigDecimal.valueOf(km);
                 bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
                 deliveryDistance.setText(bd + "km");

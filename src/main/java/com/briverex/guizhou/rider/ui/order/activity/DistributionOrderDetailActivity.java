@@ -128,32 +128,32 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
     @Override
     protected void initView() {
         mCommonDialog = new CommonDialog(mContext, getResources().getString(R.string.common_dialog_call_phone_buy_tip));
-        mTvCommonContactTheBuyer = (TextView) findViewById(R.id.tv_common_contact_the_buyer);
+        mTvCommonContactTheBuyer = findViewById(R.id.tv_common_contact_the_buyer);
         mTvCommonContactTheBuyer.setOnClickListener(this);
-        mTvCommonConfirmationOfDelivery = (TextView) findViewById(R.id.tv_common_Confirmation_of_delivery);
+        mTvCommonConfirmationOfDelivery = findViewById(R.id.tv_common_Confirmation_of_delivery);
         mTvCommonConfirmationOfDelivery.setOnClickListener(this);
-        mLlBottomLayout = (LinearLayout) findViewById(R.id.ll_bottom_layout);
-        mTvOrderDetailRemainderDeliveryTime = (TextView) findViewById(R.id.tv_order_detail_remainder_delivery_time);
-        mTvOrderDetailOrderIncome = (TextView) findViewById(R.id.tv_order_detail_order_income);
-        mTvPickUpDistance = (TextView) findViewById(R.id.tv_pick_up_distance);
-        mLinearLayout = (LinearLayout) findViewById(R.id.linear_layout);
-        mTvGoodsReceiptAddress = (TextView) findViewById(R.id.tv_goods_receipt_address);
-        mTvNavigation = (ImageView) findViewById(R.id.tv_navigation);
+        mLlBottomLayout = findViewById(R.id.ll_bottom_layout);
+        mTvOrderDetailRemainderDeliveryTime = findViewById(R.id.tv_order_detail_remainder_delivery_time);
+        mTvOrderDetailOrderIncome = findViewById(R.id.tv_order_detail_order_income);
+        mTvPickUpDistance = findViewById(R.id.tv_pick_up_distance);
+        mLinearLayout = findViewById(R.id.linear_layout);
+        mTvGoodsReceiptAddress = findViewById(R.id.tv_goods_receipt_address);
+        mTvNavigation = findViewById(R.id.tv_navigation);
         mTvNavigation.setOnClickListener(this);
-        mTvOrderDetailOrderCode = (TextView) findViewById(R.id.tv_order_detail_order_code);
-        mTvOrderDetailRemarks = (TextView) findViewById(R.id.tv_order_detail_remarks);
-        mTvOrderDetailTotal = (TextView) findViewById(R.id.tv_order_detail_total);
-        mTvItemGoodsListName = (TextView) findViewById(R.id.tv_item_goods_list_name);
-        mTvItemGoodsListCount = (TextView) findViewById(R.id.tv_item_goods_list_count);
-        mTvDisplay = (TextView) findViewById(R.id.tv_display);
-        mCbDisplay = (CheckBox) findViewById(R.id.cb_display);
-        mLlDisplay = (LinearLayout) findViewById(R.id.ll_display);
-        mLlGoodsContent = (LinearLayout) findViewById(R.id.ll_goods_content);
-        mTvOrderDetailSingleTime = (TextView) findViewById(R.id.tv_order_detail_single_time);
-        mTvOrderDetailActuallyTakeAMeal = (TextView) findViewById(R.id.tv_order_detail_actually_take_a_meal);
-        mTvOrderDetailActualDelivery = (TextView) findViewById(R.id.tv_order_detail_actual_delivery);
-        mCommonContent = (ScrollView) findViewById(R.id.common_content);
-        mCommonLayout = (CommonLayout) findViewById(R.id.common_layout);
+        mTvOrderDetailOrderCode = findViewById(R.id.tv_order_detail_order_code);
+        mTvOrderDetailRemarks = findViewById(R.id.tv_order_detail_remarks);
+        mTvOrderDetailTotal = findViewById(R.id.tv_order_detail_total);
+        mTvItemGoodsListName = findViewById(R.id.tv_item_goods_list_name);
+        mTvItemGoodsListCount = findViewById(R.id.tv_item_goods_list_count);
+        mTvDisplay = findViewById(R.id.tv_display);
+        mCbDisplay = findViewById(R.id.cb_display);
+        mLlDisplay = findViewById(R.id.ll_display);
+        mLlGoodsContent = findViewById(R.id.ll_goods_content);
+        mTvOrderDetailSingleTime = findViewById(R.id.tv_order_detail_single_time);
+        mTvOrderDetailActuallyTakeAMeal = findViewById(R.id.tv_order_detail_actually_take_a_meal);
+        mTvOrderDetailActualDelivery = findViewById(R.id.tv_order_detail_actual_delivery);
+        mCommonContent = findViewById(R.id.common_content);
+        mCommonLayout = findViewById(R.id.common_layout);
     }
 
     @Override
@@ -230,9 +230,9 @@ public class DistributionOrderDetailActivity extends BaseActivity<OrderDetailMod
 
         for (QueryOrderMsgBean.DataBean.GoodsListBean bean : data.getGoodsList()) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_goods_list, null);
-            TextView goodsName = (TextView) view.findViewById(R.id.tv_item_goods_list_name);
+            TextView goodsName = view.findViewById(R.id.tv_item_goods_list_name);
             goodsName.setText(bean.getGoodsName());
-            TextView goodsCount = (TextView) view.findViewById(R.id.tv_item_goods_list_count);
+            TextView goodsCount = view.findViewById(R.id.tv_item_goods_list_count);
             goodsCount.setText(getString(R.string.common_count, GsonUtil.format(Integer.valueOf(bean.getGoodsNum()))));
             mLlGoodsContent.addView(view);
         }

@@ -37,8 +37,8 @@ public class HistoryOrderActivity extends BaseActivity<HistoryOrderActivityModel
         // is overtime orders. It must be set before the adapter is attached, because getCount and
         // getPageTitle read it.
         titles = new String[]{getString(R.string.history_order_complete), getString(R.string.history_order_overtime)};
-        mAutoTabLayout = (AutoTabLayout) findViewById(R.id.auto_tab_layout);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mAutoTabLayout = findViewById(R.id.auto_tab_layout);
+        mViewPager = findViewById(R.id.view_pager);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(viewPagerAdapter);
         // 0: fill, 1: fixed

@@ -107,32 +107,32 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
 
     @Override
     protected void initView() {
-        mTvBtn = (TextView) findViewById(R.id.tv_btn);
+        mTvBtn = findViewById(R.id.tv_btn);
         mTvBtn.setOnClickListener(this);
-        mTvOrderDetailRemainderDeliveryTime = (TextView) findViewById(R.id.tv_order_detail_remainder_delivery_time);
-        mTvOrderDetailOrderIncome = (TextView) findViewById(R.id.tv_order_detail_order_income);
-        mTvPickUpDistance = (TextView) findViewById(R.id.tv_pick_up_distance);
-        mTvDeliveryDistance = (TextView) findViewById(R.id.tv_delivery_distance);
-        mLinearLayout = (LinearLayout) findViewById(R.id.linear_layout);
-        mTvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        mTvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
-        mTvNavigation = (ImageView) findViewById(R.id.tv_navigation);
-        mTvGoodsReceiptAddress = (TextView) findViewById(R.id.tv_goods_receipt_address);
-        mTvOrderDetailOrderCode = (TextView) findViewById(R.id.tv_order_detail_order_code);
-        mTvOrderDetailRemarks = (TextView) findViewById(R.id.tv_order_detail_remarks);
-        mTvOrderDetailTotal = (TextView) findViewById(R.id.tv_order_detail_total);
-        mTvItemGoodsListName = (TextView) findViewById(R.id.tv_item_goods_list_name);
-        mTvItemGoodsListCount = (TextView) findViewById(R.id.tv_item_goods_list_count);
-        mLlGoodsContent = (LinearLayout) findViewById(R.id.ll_goods_content);
-        mTvDisplay = (TextView) findViewById(R.id.tv_display);
-        mCbDisplay = (CheckBox) findViewById(R.id.cb_display);
-        mLlDisplay = (LinearLayout) findViewById(R.id.ll_display);
+        mTvOrderDetailRemainderDeliveryTime = findViewById(R.id.tv_order_detail_remainder_delivery_time);
+        mTvOrderDetailOrderIncome = findViewById(R.id.tv_order_detail_order_income);
+        mTvPickUpDistance = findViewById(R.id.tv_pick_up_distance);
+        mTvDeliveryDistance = findViewById(R.id.tv_delivery_distance);
+        mLinearLayout = findViewById(R.id.linear_layout);
+        mTvShopName = findViewById(R.id.tv_shop_name);
+        mTvShopAddress = findViewById(R.id.tv_shop_address);
+        mTvNavigation = findViewById(R.id.tv_navigation);
+        mTvGoodsReceiptAddress = findViewById(R.id.tv_goods_receipt_address);
+        mTvOrderDetailOrderCode = findViewById(R.id.tv_order_detail_order_code);
+        mTvOrderDetailRemarks = findViewById(R.id.tv_order_detail_remarks);
+        mTvOrderDetailTotal = findViewById(R.id.tv_order_detail_total);
+        mTvItemGoodsListName = findViewById(R.id.tv_item_goods_list_name);
+        mTvItemGoodsListCount = findViewById(R.id.tv_item_goods_list_count);
+        mLlGoodsContent = findViewById(R.id.ll_goods_content);
+        mTvDisplay = findViewById(R.id.tv_display);
+        mCbDisplay = findViewById(R.id.cb_display);
+        mLlDisplay = findViewById(R.id.ll_display);
         mLlDisplay.setOnClickListener(this);
-        mTvOrderDetailSingleTime = (TextView) findViewById(R.id.tv_order_detail_single_time);
-        mTvOrderDetailActuallyTakeAMeal = (TextView) findViewById(R.id.tv_order_detail_actually_take_a_meal);
-        mTvOrderDetailActualDelivery = (TextView) findViewById(R.id.tv_order_detail_actual_delivery);
-        mCommonContent = (ScrollView) findViewById(R.id.common_content);
-        mCommonLayout = (CommonLayout) findViewById(R.id.common_layout);
+        mTvOrderDetailSingleTime = findViewById(R.id.tv_order_detail_single_time);
+        mTvOrderDetailActuallyTakeAMeal = findViewById(R.id.tv_order_detail_actually_take_a_meal);
+        mTvOrderDetailActualDelivery = findViewById(R.id.tv_order_detail_actual_delivery);
+        mCommonContent = findViewById(R.id.common_content);
+        mCommonLayout = findViewById(R.id.common_layout);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
      */
     @Override
     public int getLayoutResId() {
-        return com.briverex.guizhou.rider.R.layout.activity_pending_order_detail;
+        return R.layout.activity_pending_order_detail;
     }
 
     /**
@@ -226,9 +226,9 @@ public class PendingOrderDetailActivity extends BaseActivity<OrderDetailModel, O
             // With a null parent, the layout_ attributes on the item's root are not applied, and
             // the row takes the LinearLayout's default parameters when added.
             View view = LayoutInflater.from(this).inflate(R.layout.item_goods_list, null);
-            TextView goodsName = (TextView) view.findViewById(R.id.tv_item_goods_list_name);
+            TextView goodsName = view.findViewById(R.id.tv_item_goods_list_name);
             goodsName.setText(bean.getGoodsName());
-            TextView goodsCount = (TextView) view.findViewById(R.id.tv_item_goods_list_count);
+            TextView goodsCount = view.findViewById(R.id.tv_item_goods_list_count);
             goodsCount.setText(getString(R.string.common_count, GsonUtil.format(Integer.valueOf(bean.getGoodsNum()))));
             mLlGoodsContent.addView(view);
         }

@@ -49,30 +49,30 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
 
     private TextView mTvCommonContactTheMerchant;
     private TextView mTvCommonConfirmTheStore;
-    private android.widget.LinearLayout mLlBottomLayout;
-    private android.widget.TextView mTvOrderDetailRemainderDeliveryTime;
-    private android.widget.TextView mTvOrderDetailOrderIncome;
-    private android.widget.TextView mTvPickUpDistance;
-    private android.widget.TextView mTvDeliveryDistance;
-    private android.widget.LinearLayout mLinearLayout;
-    private android.widget.TextView mTvShopName;
-    private android.widget.TextView mTvShopAddress;
-    private android.widget.ImageView mTvNavigation;
-    private android.widget.TextView mTvGoodsReceiptAddress;
-    private android.widget.TextView mTvOrderDetailOrderCode;
-    private android.widget.TextView mTvOrderDetailRemarks;
-    private android.widget.TextView mTvOrderDetailTotal;
-    private android.widget.TextView mTvItemGoodsListName;
-    private android.widget.TextView mTvItemGoodsListCount;
-    private android.widget.LinearLayout mLlGoodsContent;
-    private android.widget.TextView mTvDisplay;
-    private android.widget.CheckBox mCbDisplay;
-    private android.widget.LinearLayout mLlDisplay;
-    private android.widget.TextView mTvOrderDetailSingleTime;
-    private android.widget.TextView mTvOrderDetailActuallyTakeAMeal;
-    private android.widget.TextView mTvOrderDetailActualDelivery;
-    private android.widget.ScrollView mCommonContent;
-    private com.briverex.guizhou.rider.view.CommonLayout mCommonLayout;
+    private LinearLayout mLlBottomLayout;
+    private TextView mTvOrderDetailRemainderDeliveryTime;
+    private TextView mTvOrderDetailOrderIncome;
+    private TextView mTvPickUpDistance;
+    private TextView mTvDeliveryDistance;
+    private LinearLayout mLinearLayout;
+    private TextView mTvShopName;
+    private TextView mTvShopAddress;
+    private ImageView mTvNavigation;
+    private TextView mTvGoodsReceiptAddress;
+    private TextView mTvOrderDetailOrderCode;
+    private TextView mTvOrderDetailRemarks;
+    private TextView mTvOrderDetailTotal;
+    private TextView mTvItemGoodsListName;
+    private TextView mTvItemGoodsListCount;
+    private LinearLayout mLlGoodsContent;
+    private TextView mTvDisplay;
+    private CheckBox mCbDisplay;
+    private LinearLayout mLlDisplay;
+    private TextView mTvOrderDetailSingleTime;
+    private TextView mTvOrderDetailActuallyTakeAMeal;
+    private TextView mTvOrderDetailActualDelivery;
+    private ScrollView mCommonContent;
+    private CommonLayout mCommonLayout;
     private String userId;
     private String mOrderId;
     private ToolbarUtil toolbarUtil;
@@ -125,37 +125,37 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
     protected void initView() {
         mCommonDialog = new CommonDialog(mContext,
                 getResources().getString(R.string.common_dialog_call_phone_tip));
-        mTvCommonContactTheMerchant = (TextView) findViewById(R.id.tv_common_contact_the_merchant);
+        mTvCommonContactTheMerchant = findViewById(R.id.tv_common_contact_the_merchant);
         mTvCommonContactTheMerchant.setOnClickListener(this);
-        mTvCommonConfirmTheStore = (TextView) findViewById(R.id.tv_common_confirm_the_store);
+        mTvCommonConfirmTheStore = findViewById(R.id.tv_common_confirm_the_store);
         mTvCommonConfirmTheStore.setOnClickListener(this);
-        mLlBottomLayout = (LinearLayout) findViewById(R.id.ll_bottom_layout);
-        mTvOrderDetailRemainderDeliveryTime = (TextView) findViewById(R.id.tv_order_detail_remainder_delivery_time);
-        mTvOrderDetailOrderIncome = (TextView) findViewById(R.id.tv_order_detail_order_income);
-        mTvPickUpDistance = (TextView) findViewById(R.id.tv_pick_up_distance);
-        mTvDeliveryDistance = (TextView) findViewById(R.id.tv_delivery_distance);
-        mLinearLayout = (LinearLayout) findViewById(R.id.linear_layout);
-        mTvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        mTvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
+        mLlBottomLayout = findViewById(R.id.ll_bottom_layout);
+        mTvOrderDetailRemainderDeliveryTime = findViewById(R.id.tv_order_detail_remainder_delivery_time);
+        mTvOrderDetailOrderIncome = findViewById(R.id.tv_order_detail_order_income);
+        mTvPickUpDistance = findViewById(R.id.tv_pick_up_distance);
+        mTvDeliveryDistance = findViewById(R.id.tv_delivery_distance);
+        mLinearLayout = findViewById(R.id.linear_layout);
+        mTvShopName = findViewById(R.id.tv_shop_name);
+        mTvShopAddress = findViewById(R.id.tv_shop_address);
 
-        mTvNavigation = (ImageView) findViewById(R.id.tv_navigation);
+        mTvNavigation = findViewById(R.id.tv_navigation);
         mTvNavigation.setOnClickListener(this);
 
-        mTvGoodsReceiptAddress = (TextView) findViewById(R.id.tv_goods_receipt_address);
-        mTvOrderDetailOrderCode = (TextView) findViewById(R.id.tv_order_detail_order_code);
-        mTvOrderDetailRemarks = (TextView) findViewById(R.id.tv_order_detail_remarks);
-        mTvOrderDetailTotal = (TextView) findViewById(R.id.tv_order_detail_total);
-        mTvItemGoodsListName = (TextView) findViewById(R.id.tv_item_goods_list_name);
-        mTvItemGoodsListCount = (TextView) findViewById(R.id.tv_item_goods_list_count);
-        mLlGoodsContent = (LinearLayout) findViewById(R.id.ll_goods_content);
-        mTvDisplay = (TextView) findViewById(R.id.tv_display);
-        mCbDisplay = (CheckBox) findViewById(R.id.cb_display);
-        mLlDisplay = (LinearLayout) findViewById(R.id.ll_display);
-        mTvOrderDetailSingleTime = (TextView) findViewById(R.id.tv_order_detail_single_time);
-        mTvOrderDetailActuallyTakeAMeal = (TextView) findViewById(R.id.tv_order_detail_actually_take_a_meal);
-        mTvOrderDetailActualDelivery = (TextView) findViewById(R.id.tv_order_detail_actual_delivery);
-        mCommonContent = (ScrollView) findViewById(R.id.common_content);
-        mCommonLayout = (CommonLayout) findViewById(R.id.common_layout);
+        mTvGoodsReceiptAddress = findViewById(R.id.tv_goods_receipt_address);
+        mTvOrderDetailOrderCode = findViewById(R.id.tv_order_detail_order_code);
+        mTvOrderDetailRemarks = findViewById(R.id.tv_order_detail_remarks);
+        mTvOrderDetailTotal = findViewById(R.id.tv_order_detail_total);
+        mTvItemGoodsListName = findViewById(R.id.tv_item_goods_list_name);
+        mTvItemGoodsListCount = findViewById(R.id.tv_item_goods_list_count);
+        mLlGoodsContent = findViewById(R.id.ll_goods_content);
+        mTvDisplay = findViewById(R.id.tv_display);
+        mCbDisplay = findViewById(R.id.cb_display);
+        mLlDisplay = findViewById(R.id.ll_display);
+        mTvOrderDetailSingleTime = findViewById(R.id.tv_order_detail_single_time);
+        mTvOrderDetailActuallyTakeAMeal = findViewById(R.id.tv_order_detail_actually_take_a_meal);
+        mTvOrderDetailActualDelivery = findViewById(R.id.tv_order_detail_actual_delivery);
+        mCommonContent = findViewById(R.id.common_content);
+        mCommonLayout = findViewById(R.id.common_layout);
     }
 
     @Override
@@ -242,9 +242,9 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
             // With a null root, the layout_ attributes on the item's root view are ignored when it
             // is added.
             View view = LayoutInflater.from(this).inflate(R.layout.item_goods_list, null);
-            TextView goodsName = (TextView) view.findViewById(R.id.tv_item_goods_list_name);
+            TextView goodsName = view.findViewById(R.id.tv_item_goods_list_name);
             goodsName.setText(bean.getGoodsName());
-            TextView goodsCount = (TextView) view.findViewById(R.id.tv_item_goods_list_count);
+            TextView goodsCount = view.findViewById(R.id.tv_item_goods_list_count);
             goodsCount.setText(getString(R.string.common_count, GsonUtil.format(Integer.valueOf(bean.getGoodsNum()))));
             mLlGoodsContent.addView(view);
         }
@@ -316,7 +316,7 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
      */
     private void updateMinCountDown() {
         mMinute--;
-        mTvOrderDetailRemainderDeliveryTime.setText(getString(R.string.common_minute, GsonUtil.format(Integer.valueOf(mMinute))));
+        mTvOrderDetailRemainderDeliveryTime.setText(getString(R.string.common_minute, GsonUtil.format(mMinute)));
         if (mCountDownHandler == null) {
             mCountDownHandler = new CountDownHandler(this);
         }
@@ -339,7 +339,7 @@ public class PickUpTheGoodsOrderDetailActivity extends BaseActivity<OrderDetailM
             mMinute = 0;
             mSecond = 0;
         }
-        mTvOrderDetailRemainderDeliveryTime.setText(getString(R.string.common_seconds, GsonUtil.format(Integer.valueOf(mMinute)), GsonUtil.format(Integer.valueOf(mSecond))));
+        mTvOrderDetailRemainderDeliveryTime.setText(getString(R.string.common_seconds, GsonUtil.format(mMinute), GsonUtil.format(mSecond)));
         if (mCountDownHandler == null) {
             mCountDownHandler = new CountDownHandler(this);
         }

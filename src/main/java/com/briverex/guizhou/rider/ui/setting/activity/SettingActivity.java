@@ -50,10 +50,10 @@ public class SettingActivity extends BaseActivity<SettingActivityModel, SettingA
         mDialog.setCanceledOnTouchOutside(false);//屏蔽外部触屏
         mDialog.setOnClickListener(this);
 
-        mRlSettingClearCache = (RelativeLayout) findViewById(R.id.rl_setting_version_update);
+        mRlSettingClearCache = findViewById(R.id.rl_setting_version_update);
         mRlSettingClearCache.setOnClickListener(this);
-        mTvSettingCacheSize = (TextView) findViewById(R.id.tv_setting_cache_size);
-        mRlSettingExit = (RelativeLayout) findViewById(R.id.rl_setting_exit);
+        mTvSettingCacheSize = findViewById(R.id.tv_setting_cache_size);
+        mRlSettingExit = findViewById(R.id.rl_setting_exit);
         mRlSettingExit.setOnClickListener(this);
     }
 

@@ -75,25 +75,25 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardActivityModel, 
 
     @Override
     protected void initView() {
-        mEtAddBankCardName = (EditText) findViewById(R.id.et_add_bank_card_name);//姓名
+        mEtAddBankCardName = findViewById(R.id.et_add_bank_card_name);//姓名
         mEtAddBankCardName.setOnClickListener(this);
-        mEtAddBankCardNumber = (TextView) findViewById(R.id.et_add_bank_card_number);//银行卡号
+        mEtAddBankCardNumber = findViewById(R.id.et_add_bank_card_number);//银行卡号
         mEtAddBankCardNumber.setOnClickListener(this);
-        mEtAddBankCardIdNumber = (EditText) findViewById(R.id.et_add_bank_card_id_number);//身份证号
+        mEtAddBankCardIdNumber = findViewById(R.id.et_add_bank_card_id_number);//身份证号
         mEtAddBankCardIdNumber.setOnClickListener(this);
 
-        mTvAddBankCardType = (TextView) findViewById(R.id.tv_add_bank_card_type);//储蓄卡
+        mTvAddBankCardType = findViewById(R.id.tv_add_bank_card_type);//储蓄卡
         mTvAddBankCardType.setOnClickListener(this);
 
-        mEtAddBankCardPhone = (TextView) findViewById(R.id.et_add_bank_card_phone);//手机号
+        mEtAddBankCardPhone = findViewById(R.id.et_add_bank_card_phone);//手机号
         mEtAddBankCardPhone.setOnClickListener(this);
-        mEtCommonVerificationCode = (EditText) findViewById(R.id.et_common_verification_code);//验证码
+        mEtCommonVerificationCode = findViewById(R.id.et_common_verification_code);//验证码
         mEtCommonVerificationCode.setOnClickListener(this);
-        mBtnRegisterGetVerificationCode = (Button) findViewById(R.id.btn_register_get_verification_code);//发送验证码
+        mBtnRegisterGetVerificationCode = findViewById(R.id.btn_register_get_verification_code);//发送验证码
         mBtnRegisterGetVerificationCode.setOnClickListener(this);
-        mTvAddBankCardHintPhone = (TextView) findViewById(R.id.tv_add_bank_card_hint_phone);//发送提示
+        mTvAddBankCardHintPhone = findViewById(R.id.tv_add_bank_card_hint_phone);//发送提示
         mTvAddBankCardHintPhone.setOnClickListener(this);
-        mTvAddBankCardConfirmTheAddition = (TextView) findViewById(R.id.tv_add_bank_card_confirm_the_addition);//确认添加
+        mTvAddBankCardConfirmTheAddition = findViewById(R.id.tv_add_bank_card_confirm_the_addition);//确认添加
         mTvAddBankCardConfirmTheAddition.setOnClickListener(this);
     }
 

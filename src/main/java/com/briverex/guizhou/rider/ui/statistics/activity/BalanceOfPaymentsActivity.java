@@ -55,13 +55,13 @@ public class BalanceOfPaymentsActivity extends BaseActivity<BalanceOfPaymentsAct
         mAdapter = new BalanceAdapter();
         mAdapter.openLoadAnimation(2);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        mCommonContent = (SwipeRefreshLayout) findViewById(R.id.common_content);
+        mCommonContent = findViewById(R.id.common_content);
         mCommonContent.setOnRefreshListener(this);
-        mCommonLayout = (CommonLayout) findViewById(R.id.common_layout);
+        mCommonLayout = findViewById(R.id.common_layout);
     }
 
     @Override
@@ -148,10 +148,10 @@ public class BalanceOfPaymentsActivity extends BaseActivity<BalanceOfPaymentsAct
 
         @Override
         protected void convert(BaseViewHolder helper, QueryTurnoverListBean.DataBean data) {
-            TextView type = (TextView) helper.getView(R.id.tv_item_finance_manage_type);
-            TextView time = (TextView) helper.getView(R.id.tv_item_finance_manage_time);
-            TextView money = (TextView) helper.getView(R.id.tv_item_finance_manage_money);
-            TextView balance = (TextView) helper.getView(R.id.tv_item_finance_manage_balance);
+            TextView type = helper.getView(R.id.tv_item_finance_manage_type);
+            TextView time = helper.getView(R.id.tv_item_finance_manage_time);
+            TextView money = helper.getView(R.id.tv_item_finance_manage_money);
+            TextView balance = helper.getView(R.id.tv_item_finance_manage_balance);
             type.setText(data.getYearDate());
             time.setText(data.getCreateDate());
             // Type "1" shows the cash amount with a plus sign, and every other type shows it with

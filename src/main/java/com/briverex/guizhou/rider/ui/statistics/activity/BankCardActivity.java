@@ -73,9 +73,9 @@ public class BankCardActivity extends BaseActivity<BankCardActivityModel, BankCa
         mAdapter = new BankCardAdapter();
         mAdapter.openLoadAnimation(2);
 
-        mCommonContent = (RecyclerView) findViewById(R.id.common_content);
+        mCommonContent = findViewById(R.id.common_content);
         mCommonContent.setLayoutManager(new LinearLayoutManager(this));
-        mCommonLayout = (CommonLayout) findViewById(R.id.common_layout);
+        mCommonLayout = findViewById(R.id.common_layout);
         // The footer is inflated without a parent and is the entry point for adding a card. It is
         // attached before the adapter is set on the list.
         mFooterView = LayoutInflater.from(this).inflate(R.layout.footer_bank_card, null);
@@ -131,9 +131,9 @@ public class BankCardActivity extends BaseActivity<BankCardActivityModel, BankCa
 
         @Override
         protected void convert(BaseViewHolder helper, QueryBankCardInfoListBean.DataBean data) {
-            TextView name = (TextView) helper.getView(R.id.tv_item_bank_card_name);
-            TextView type = (TextView) helper.getView(R.id.tv_item_bank_card_type);
-            TextView cardNumber = (TextView) helper.getView(R.id.tv_item_bank_card_number);
+            TextView name = helper.getView(R.id.tv_item_bank_card_name);
+            TextView type = helper.getView(R.id.tv_item_bank_card_type);
+            TextView cardNumber = helper.getView(R.id.tv_item_bank_card_number);
             name.setText(data.getBankName());
             // Every card is labelled with the same fixed text, whatever the server returns.
             type.setText("储蓄卡");

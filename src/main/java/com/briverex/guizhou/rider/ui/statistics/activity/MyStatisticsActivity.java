@@ -51,14 +51,14 @@ public class MyStatisticsActivity extends BaseActivity<MyStatisticsActivityModel
 
     @Override
     protected void initView() {
-        mTvMyStatisticsAccountAmount = (TextView) findViewById(R.id.tv_my_statistics_account_amount);
-        mTvMyStatisticsAvailableAmount = (TextView) findViewById(R.id.tv_my_statistics_available_amount);
-        mTvMyStatisticsWithdrawals = (TextView) findViewById(R.id.tv_my_statistics_withdrawals);
+        mTvMyStatisticsAccountAmount = findViewById(R.id.tv_my_statistics_account_amount);
+        mTvMyStatisticsAvailableAmount = findViewById(R.id.tv_my_statistics_available_amount);
+        mTvMyStatisticsWithdrawals = findViewById(R.id.tv_my_statistics_withdrawals);
         mTvMyStatisticsWithdrawals.setOnClickListener(this);
-        mRlMyStatisticsAvailableBalanceBankCardManage = (RelativeLayout) findViewById(R.id.rl_my_statistics_available_balance_bank_card_manage);
+        mRlMyStatisticsAvailableBalanceBankCardManage = findViewById(R.id.rl_my_statistics_available_balance_bank_card_manage);
         mRlMyStatisticsAvailableBalanceBankCardManage.setOnClickListener(this);
-        mTvMyStatisticsCompletedCount = (TextView) findViewById(R.id.tv_my_statistics_completed_count);
-        mTvMyStatisticsOvertimeCount = (TextView) findViewById(R.id.tv_my_statistics_overtime_count);
+        mTvMyStatisticsCompletedCount = findViewById(R.id.tv_my_statistics_completed_count);
+        mTvMyStatisticsOvertimeCount = findViewById(R.id.tv_my_statistics_overtime_count);
     }
 
     @Override

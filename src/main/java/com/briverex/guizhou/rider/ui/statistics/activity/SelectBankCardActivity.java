@@ -56,7 +56,7 @@ public class SelectBankCardActivity extends BaseActivity<SelectBankCardActivityM
     protected void initView() {
         mAdapter = new BankCardAdapter();
         mAdapter.openLoadAnimation(2);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
         mPresenter.getQueryBankCardInfoList(UserManager.getInstance().getUserId(this));

@@ -63,18 +63,18 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawalsActivityModel, 
 
     @Override
     protected void initView() {
-        iv_clear = (ImageView) findViewById(R.id.iv_clear);
+        iv_clear = findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(this);
-        mRlWithdrawalsBankCard = (RelativeLayout) findViewById(R.id.rl_withdrawals_bank_card);
+        mRlWithdrawalsBankCard = findViewById(R.id.rl_withdrawals_bank_card);
         mRlWithdrawalsBankCard.setOnClickListener(this);
-        tv_withdrawals_bank_card_name = (TextView) findViewById(R.id.tv_withdrawals_bank_card_name);
-        ed_input_cash = (EditText) findViewById(R.id.ed_input_cash);
+        tv_withdrawals_bank_card_name = findViewById(R.id.tv_withdrawals_bank_card_name);
+        ed_input_cash = findViewById(R.id.ed_input_cash);
         // Digits plus a decimal point, so amounts like 12.50 can be typed but a minus sign cannot.
         ed_input_cash.setInputType((InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL));
-        tv_withdrawals_bank_card_number = (TextView) findViewById(R.id.tv_withdrawals_bank_card_number);
-        money_sign = (TextView) findViewById(R.id.money_sign);
-        tv_withdrawals_available_balance = (TextView) findViewById(R.id.tv_withdrawals_available_balance);
-        tv_withdrawals_money_confirm = (TextView) findViewById(R.id.tv_withdrawals_money_confirm);
+        tv_withdrawals_bank_card_number = findViewById(R.id.tv_withdrawals_bank_card_number);
+        money_sign = findViewById(R.id.money_sign);
+        tv_withdrawals_available_balance = findViewById(R.id.tv_withdrawals_available_balance);
+        tv_withdrawals_money_confirm = findViewById(R.id.tv_withdrawals_money_confirm);
         tv_withdrawals_money_confirm.setOnClickListener(this);
         // mShopCashData must already be set here, so the intent data has to be read before the
         // views are bound.
