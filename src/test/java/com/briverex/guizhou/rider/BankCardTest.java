@@ -54,7 +54,7 @@ public class BankCardTest extends RiderHarness {
         assertTrue(((ViewGroup) row(list, 2)).getChildAt(0).performClick());
         AddBankCardActivity add = (AddBankCardActivity) follow(cards);
 
-        // the card number: request 541 looks the bank up before returning
+        // the card number: REQ_CODE_BANK_NUMBER looks the bank up before returning
         input(add, R.id.et_add_bank_card_number, "6228480012345678901");
         assertEquals("6228480012345678901", text(add, R.id.et_add_bank_card_number));
         assertEquals("中国农业银行 借记卡", text(add, R.id.tv_add_bank_card_type));
@@ -139,10 +139,10 @@ public class BankCardTest extends RiderHarness {
         click(input, R.id.toolbar_right_text);
         assertTrue(input.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
-        assertEquals("13900000088", shadowOf(input).getResultIntent().getStringExtra("text"));
+        assertEquals("13900000088", shadowOf(input).getResultIntent().getStringExtra(InputTextActivity.ARGS_TEXT));
 
-        // request 541: an unknown card number is refused by the look-up, nothing is returned
-        InputTextActivity.goTo(add, 541, InputType.TYPE_CLASS_NUMBER);
+        // REQ_CODE_BANK_NUMBER: an unknown card number is refused by the look-up, nothing is returned
+        InputTextActivity.goTo(add, AddBankCardActivity.REQ_CODE_BANK_NUMBER, InputType.TYPE_CLASS_NUMBER);
         InputTextActivity card = (InputTextActivity) follow(add);
         ((EditText) card.findViewById(R.id.et_post_text)).setText("9999000011112222");
         click(card, R.id.toolbar_right_text);

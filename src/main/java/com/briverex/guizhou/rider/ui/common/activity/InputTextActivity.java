@@ -15,6 +15,7 @@ import com.briverex.guizhou.rider.bean.QueryBankTypeBean;
 import com.briverex.guizhou.rider.ui.common.contract.CommonContract;
 import com.briverex.guizhou.rider.ui.common.model.CommonModel;
 import com.briverex.guizhou.rider.ui.common.presenter.CommonPresenter;
+import com.briverex.guizhou.rider.ui.statistics.activity.AddBankCardActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,7 +129,7 @@ public class InputTextActivity extends BaseActivity<CommonModel, CommonPresenter
 
                     ToastUtils.showShort(InputTextActivity.this, R.string.common_input_text_not_empty);
 
-                } else if (sRequestCode == 541) {
+                } else if (sRequestCode == AddBankCardActivity.REQ_CODE_BANK_NUMBER) {
 
                     // bank card number: look up the card type first
                     mPresenter.getQueryBankType(mInputText);
@@ -173,8 +174,8 @@ public class InputTextActivity extends BaseActivity<CommonModel, CommonPresenter
     private String mInputText; //银行卡编号
 
     /**
-     * For request code 541 the result in ARGS_TEXT is a JSON string with bankCardNumber and
-     * bankCardNumType, not the raw text. A null bean leaves the screen open and returns nothing.
+     * For AddBankCardActivity.REQ_CODE_BANK_NUMBER the result in ARGS_TEXT is a JSON string with
+     * bankCardNumber and bankCardNumType, not the raw text. A null bean leaves the screen open and returns nothing.
      */
     @Override
     public void setQueryBankType(QueryBankTypeBean bean) {

@@ -112,7 +112,7 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationActivityM
         cityName = findViewById(R.id.tv_city);
         cityName.setText(UserManager.getInstance().getCityName(this));
         mAdapter = new LocationAdapter();
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mFlSearchBarLeft = findViewById(R.id.fl_search_bar_left);
         mIvMsearchBarIcon = findViewById(R.id.iv_msearch_bar_icon);
         mEtSearchBarKeyWord = findViewById(R.id.et_search_bar_key_word);

@@ -1,5 +1,6 @@
 package com.briverex.guizhou.rider.ui.order.activity;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -41,9 +42,8 @@ public class HistoryOrderActivity extends BaseActivity<HistoryOrderActivityModel
         mViewPager = findViewById(R.id.view_pager);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(viewPagerAdapter);
-        // 0: fill, 1: fixed
-        mAutoTabLayout.setTabGravity(0);
-        mAutoTabLayout.setTabMode(1);
+        mAutoTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        mAutoTabLayout.setTabMode(TabLayout.MODE_FIXED);
         // This runs after setAdapter so the tabs are built from the adapter's page titles.
         mAutoTabLayout.setupWithViewPager(mViewPager);
     }

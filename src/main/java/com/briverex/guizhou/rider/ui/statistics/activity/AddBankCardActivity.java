@@ -3,6 +3,7 @@ package com.briverex.guizhou.rider.ui.statistics.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -222,7 +223,7 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardActivityModel, 
             case R.id.et_add_bank_card_number:
                 // The card number is not typed here. It comes back as JSON through
                 // onActivityResult under REQ_CODE_BANK_NUMBER.
-                InputTextActivity.goTo(this, REQ_CODE_BANK_NUMBER, 1);
+                InputTextActivity.goTo(this, REQ_CODE_BANK_NUMBER, InputType.TYPE_CLASS_TEXT);
                 break;
             case R.id.btn_register_get_verification_code://获取验证码
                 // A phone number is required before a code is requested. The current countdown
@@ -238,7 +239,7 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardActivityModel, 
             case R.id.et_add_bank_card_phone://手机号码
                 // The phone number is filled only through this input screen, which returns it
                 // under REQ_CODE_PHONE_NUMBER.
-                InputTextActivity.goTo(this, REQ_CODE_PHONE_NUMBER, 3);
+                InputTextActivity.goTo(this, REQ_CODE_PHONE_NUMBER, InputType.TYPE_CLASS_PHONE);
                 break;
             case R.id.tv_add_bank_card_confirm_the_addition:
                 addBankCard();

@@ -53,7 +53,7 @@ public class BalanceOfPaymentsActivity extends BaseActivity<BalanceOfPaymentsAct
     @Override
     protected void initView() {
         mAdapter = new BalanceAdapter();
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 
         mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -71,7 +71,7 @@ public class BankCardActivity extends BaseActivity<BankCardActivityModel, BankCa
     @Override
     protected void initView() {
         mAdapter = new BankCardAdapter();
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 
         mCommonContent = findViewById(R.id.common_content);
         mCommonContent.setLayoutManager(new LinearLayoutManager(this));

@@ -55,7 +55,7 @@ public class SelectBankCardActivity extends BaseActivity<SelectBankCardActivityM
     @Override
     protected void initView() {
         mAdapter = new BankCardAdapter();
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
