@@ -1,7 +1,6 @@
 package com.briverex.guizhou.rider;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +20,7 @@ public class HistoryOrderTest extends RiderHarness {
     /** The list of the pager's page at that position (FragmentPagerAdapter tags its pages so). */
     private static HistoryOrderListFragment page(HistoryOrderActivity history, int position) {
         ViewPager pager = history.findViewById(R.id.view_pager);
-        Fragment page = history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
-        return (HistoryOrderListFragment) page;
+        return (HistoryOrderListFragment) history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
     }
 
     @Test

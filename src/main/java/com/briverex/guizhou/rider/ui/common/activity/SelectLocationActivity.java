@@ -41,7 +41,7 @@ import java.util.List;
 public class SelectLocationActivity extends BaseActivity<SelectLocationActivityModel, SelectLocationActivityPresenter> implements SelectLocationActivityContract.SelectLocationActivityView, TextView.OnEditorActionListener, View.OnClickListener {
     private CommonLayout mCommonLayout;
     private LinearLayout mCommonContent;
-    private TextView cityName;
+    private TextView mTvCity;
     private boolean uiSwitch = false;       //切换UI
     private static final String KEY_UI_TYPE = "ui_type";
     /**
@@ -109,8 +109,8 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationActivityM
 
     @Override
     protected void initView() {
-        cityName = findViewById(R.id.tv_city);
-        cityName.setText(UserManager.getInstance().getCityName(this));
+        mTvCity = findViewById(R.id.tv_city);
+        mTvCity.setText(UserManager.getInstance().getCityName(this));
         mAdapter = new LocationAdapter();
         mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mFlSearchBarLeft = findViewById(R.id.fl_search_bar_left);
@@ -187,7 +187,7 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationActivityM
         if (actionId == EditorInfo.IME_ACTION_SEARCH && !v.getText().toString().trim().equals("")) {
 
             // Tips are searched within the city shown in the label, which comes from UserManager.
-            mPresenter.getLocationList(v.getText().toString(), cityName.getText().toString(), new Inputtips.InputtipsListener() {
+            mPresenter.getLocationList(v.getText().toString(), mTvCity.getText().toString(), new Inputtips.InputtipsListener() {
                 @Override
                 public void onGetInputtips(List<Tip> list, int i) {
 

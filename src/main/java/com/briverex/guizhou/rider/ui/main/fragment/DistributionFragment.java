@@ -232,12 +232,10 @@ public class DistributionFragment extends BaseFragment<DistributionFragmentModel
         CommonRiderOrderBean.DataBean dataBean = mCountDownList.get(position);
         int countTime = Integer.parseInt(dataBean.getCountTime());
         if (countTime < 600) {
-            String i = String.valueOf(countTime - 1);
-            dataBean.setCountTime(i);
+            dataBean.setCountTime(String.valueOf(countTime - 1));
             mAdapter.setData(position, dataBean);
         } else {
-            String i = String.valueOf(countTime - 60);
-            dataBean.setCountTime(i);
+            dataBean.setCountTime(String.valueOf(countTime - 60));
             mAdapter.setData(position, dataBean);
         }
 

@@ -99,8 +99,7 @@ public class NewTaskFragment extends BaseFragment<NewTaskFragmentModel, NewTaskF
         // countTime throws NumberFormatException here.
         CommonRiderOrderBean.DataBean dataBean = mCountDownList.get(position);
         int countTime = Integer.parseInt(dataBean.getCountTime());
-        String newCountTime = String.valueOf(countTime - 60);
-        dataBean.setCountTime(newCountTime);
+        dataBean.setCountTime(String.valueOf(countTime - 60));
         mAdapter.setData(position, dataBean);
     }
 

@@ -115,8 +115,7 @@ public class PickUpTheGoodsFragment extends BaseFragment<PickUpTheGoodsFragmentM
         // items to both.
         CommonRiderOrderBean.DataBean dataBean = mCountDownList.get(position);
         int countTime = Integer.parseInt(dataBean.getCountTime());
-        String newCountTime = String.valueOf(countTime - 60);
-        dataBean.setCountTime(newCountTime);
+        dataBean.setCountTime(String.valueOf(countTime - 60));
         mAdapter.setData(position, dataBean);
     }
 

@@ -143,24 +143,24 @@ public class HistoryOrderListFragment extends BaseFragment<HistoryOrderListFragm
 
         @Override
         protected void convert(BaseViewHolder helper, QueryHistoryOrderBean.DataBean item) {
-            TextView mSubtitleView = helper.getView(R.id.tv_item_history_order_service_time);
+            TextView subtitleView = helper.getView(R.id.tv_item_history_order_service_time);
             if (mOrderType == 1) {
-                mSubtitleView.setText(getString(R.string.history_order_complete_time, item.getModifyDate()));
+                subtitleView.setText(getString(R.string.history_order_complete_time, item.getModifyDate()));
             } else {
-                mSubtitleView.setText(getString(R.string.history_order_overtime_time, item.getModifyDate()));
+                subtitleView.setText(getString(R.string.history_order_overtime_time, item.getModifyDate()));
             }
 
-            TextView mPriceView = helper.getView(R.id.tv_item_history_order_price);
-            mPriceView.setText(getString(R.string.common_money, GsonUtil.format0(Double.valueOf(item.getPostPrice()))));
+            TextView priceView = helper.getView(R.id.tv_item_history_order_price);
+            priceView.setText(getString(R.string.common_money, GsonUtil.format0(Double.valueOf(item.getPostPrice()))));
 
-            TextView mNameView = helper.getView(R.id.tv_item_history_order_shop_name);
-            mNameView.setText(item.getShopName());
+            TextView nameView = helper.getView(R.id.tv_item_history_order_shop_name);
+            nameView.setText(item.getShopName());
 
-            TextView mAddressView = helper.getView(R.id.tv_item_history_order_shop_address);
-            mAddressView.setText(item.getAddress());
+            TextView addressView = helper.getView(R.id.tv_item_history_order_shop_address);
+            addressView.setText(item.getAddress());
 
-            TextView mGoodsReceiptAddressView = helper.getView(R.id.tv_item_history_order_goods_receipt_address);
-            mGoodsReceiptAddressView.setText(item.getDetailed());
+            TextView goodsReceiptAddressView = helper.getView(R.id.tv_item_history_order_goods_receipt_address);
+            goodsReceiptAddressView.setText(item.getDetailed());
         }
     }
 }
