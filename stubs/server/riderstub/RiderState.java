@@ -72,20 +72,20 @@ class RiderState {
     transient Map<String, String> sms;
 
     static RiderState load(String path) throws Exception {
-        RiderState s;
+        RiderState state;
         try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get(path)), StandardCharsets.UTF_8)) {
-            s = new Gson().fromJson(reader, RiderState.class);
+            state = new Gson().fromJson(reader, RiderState.class);
         }
         long now = System.currentTimeMillis();
-        for (Order o : s.orders) {
+        for (Order o : state.orders) {
             o.deadline = now + o.deadlineMinutes * 60000L;
             o.finishTime = o.finishMinutes == null ? 0 : now + o.finishMinutes * 60000L;
         }
-        for (Row r : s.turnover) {
+        for (Row r : state.turnover) {
             r.time = now + r.minutes * 60000L;
         }
-        s.sms = new HashMap<>();
-        return s;
+        state.sms = new HashMap<>();
+        return state;
     }
 
     Rider rider(String id) {
