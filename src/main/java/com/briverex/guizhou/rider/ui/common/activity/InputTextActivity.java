@@ -175,7 +175,8 @@ public class InputTextActivity extends BaseActivity<CommonModel, CommonPresenter
 
     /**
      * For AddBankCardActivity.REQ_CODE_BANK_NUMBER the result in ARGS_TEXT is a JSON string with
-     * bankCardNumber and bankCardNumType, not the raw text. A null bean leaves the screen open and returns nothing.
+     * bankCardNumber and bankCardNumType, not the raw text. A null bean leaves the screen open
+     * and returns nothing.
      */
     @Override
     public void setQueryBankType(QueryBankTypeBean bean) {
